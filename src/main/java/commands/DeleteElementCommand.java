@@ -1,0 +1,52 @@
+package commands;
+
+import core.Chapter;
+import core.Course;
+import core.DesignerClient;
+import core.Element;
+import core.Page;
+
+/**
+ * Acts on the current chapter's current page at the moment of execute or undo, not on the stored
+ * chapter and page.
+ */
+public class DeleteElementCommand implements Command {
+  private Element       theElement;
+  private Chapter       chapter;
+  private Page          page;
+
+  public DeleteElementCommand(Element element, Chapter chapter,
+                              Page page) {
+    theElement = element;
+    this.chapter = chapter;
+    this.page = page;
+  }
+
+  public boolean execute() {
+    Course course = Course.getTheCourse();
+
+    // The element is removed from whichever page is current now.
+    course.getCurrentChapter().getCurrentPage().removeElement(theElement);
+    course.setModified(true);
+
+    DesignerClient client = (DesignerClient)course.getClient();
+    // The selection is cleared because the element is no longer on the page.
+    client.resetSelection();
+    client.repaint();
+
+    // Always reports success, so this command is always recorded in the history.
+    return true;
+  }
+
+  public void unexecute() {
+    Course course = Course.getTheCourse();
+
+    course.getCurrentChapter().getCurrentPage().addElement(theElement);
+    course.setModified(true);
+
+    DesignerClient client = (DesignerClient)course.getClient();
+    client.repaint();
+    // Undo selects the restored element again.
+    client.selectElement(theElement);
+  }
+}

@@ -1,0 +1,67 @@
+package core.dialogs;
+
+import com.telritia.PropertySheet.PropertyPage;
+import com.telritia.PropertySheet.PropertySheet;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JColorChooser;
+import javax.swing.colorchooser.AbstractColorChooserPanel;
+
+/**
+ * Property page showing only the RGB tab of a color chooser. The chooser's own color is the page's
+ * value.
+ */
+public class ColorPanel
+	 extends PropertyPage
+{
+	private AbstractColorChooserPanel ccp;
+	private JColorChooser jcc = new JColorChooser();
+
+	public ColorPanel(PropertySheet ps)
+	{
+		super(ps);
+		initializeLayout();
+		// Depends on initializeLayout having found a panel named RGB, because ccp is assigned
+		// nowhere else.
+		ccp.addPropertyChangeListener(new PropertyChangeListener()
+		{
+			public void propertyChange(PropertyChangeEvent evt)
+			{
+				setModified(true);
+			}
+		});
+	}
+
+	public Color getColor()
+	{
+		return jcc.getColor();
+	}
+
+	private void initializeLayout()
+	{
+		setLayout(new BorderLayout());
+
+		// Add only the RGB panel to this object and no other JPanel
+		AbstractColorChooserPanel panels[] = jcc.getChooserPanels();
+		for (int i = 0; i < panels.length; i++)
+		{
+			String name = panels[i].getDisplayName();
+			// The match is on the display name, so a chooser whose RGB tab carries another name
+			// adds no panel.
+			if (name.equals("RGB"))
+			{
+				ccp = panels[i];
+				add(ccp);
+			}
+		}
+	}
+
+	public void setColor(Color newValue)
+	{
+		jcc.setColor(newValue);
+	}
+}

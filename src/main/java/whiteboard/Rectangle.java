@@ -1,0 +1,68 @@
+package whiteboard;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+
+public class Rectangle extends Shape
+{
+  
+  public Rectangle(Client theClient, int x, int y, Font font)
+  {
+    super(theClient, x, y, font);
+  }
+
+  @Override
+  public void drawRubberBandShape()
+  {
+    Graphics2D g = (Graphics2D) theClient.getGraphics();
+    // XOR mode: drawing again with the same bounds erases the outline.
+    g.setXORMode(new Color(0xFFFFFF));
+    
+    drawIt(g);
+  }
+
+  private void drawIt(Graphics2D g)
+  {
+    java.awt.Rectangle r = calcBounds();
+    g.drawRect(r.x, r.y, r.width, r.height);
+  }
+
+  @Override
+  public void drawShape()
+  {
+    Graphics2D g = (Graphics2D) theClient.getGraphics();
+    draw(g);
+  }
+
+  @Override
+  public void draw(Graphics2D g)
+  {
+    super.draw(g);
+    g.setColor(color);
+    g.setStroke(getStroke());
+    drawIt(g);
+  }
+
+  @Override
+  public String getSVG()
+  {
+    StringBuffer sb = new StringBuffer();
+    
+    // calcBounds gives non-negative width and height whatever the drag direction.
+    java.awt.Rectangle r = calcBounds();
+    
+    sb.append("<rect x=\"" + r.x + "\" ");
+    sb.append("y=\"" + r.y + "\" ");
+    sb.append("width=\"" + r.width + "\" ");
+    sb.append("height=\"" + r.height + "\" ");
+    sb.append("style=\"fill:none;stroke:rgb(" + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + "); ");
+    // Stroke width is truncated, so 1.5 is written as 1.
+    sb.append("stroke-width:" + (int)lineWidth+ "\"");
+    sb.append("/>");
+
+    
+    return sb.toString();
+  }
+
+}
