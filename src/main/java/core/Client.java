@@ -340,6 +340,8 @@ public boolean exitProgram() {
         mainWndKey.addValue("Y", Integer.toString(r.y));
         mainWndKey.addValue("CX", Integer.toString(r.width));
         mainWndKey.addValue("CY", Integer.toString(r.height));
+        mainWndKey.addValue("MainSplit", Integer.toString(mainSplit.getDividerLocation()));
+        mainWndKey.addValue("AccessorySplit", Integer.toString(accessorySplit.getDividerLocation()));
         String dir = getLastDirectoryForOpen();
         if (dir != null)
             mainWndKey.addValue("LastOpenDir", dir);
@@ -1112,6 +1114,26 @@ protected void processOptionPages() {
     lookAndFeelPanel = null;
     viewPanel = null;
     autoplayPanel = null;
+}
+
+/**
+ * Show the options in a PropertySheet and apply them after OK.
+ */
+protected void showOptionsDialog() {
+
+	PropertySheet ps = new PropertySheet(ivFrame, "Options");
+	PropertyPage[] pages = getOptionPages(ps);
+
+	for (int i = 0; i < pages.length; i++) {
+		ps.addPage(pages[i].getName(), pages[i]);
+	}
+	ps.showCentered();
+	int ret = ps.getRet();
+	// Only a result of 0 from the sheet applies the option pages; any other result leaves them
+	// unprocessed.
+	if (ret == 0) {
+		processOptionPages();
+	}
 }
 
 /**

@@ -1,7 +1,5 @@
 package core;
 
-import com.telritia.PropertySheet.PropertyPage;
-import com.telritia.PropertySheet.PropertySheet;
 import com.telritia.statusbar.StatusBar;
 
 import commands.CommandHistory;
@@ -1586,23 +1584,6 @@ public class DesignerClient extends Client {
 		editUndelete.setEnabled(b);
 	}
 
-	private void showOptionsDialog() {
-
-		PropertySheet ps = new PropertySheet(theFrame, "Options");
-		PropertyPage[] pages = getOptionPages(ps);
-
-		for (int i = 0; i < pages.length; i++) {
-			ps.addPage(pages[i].getName(), pages[i]);
-		}
-		ps.showCentered();
-		int ret = ps.getRet();
-		// Only a result of 0 from the sheet applies the option pages; any other result leaves them
-		// unprocessed.
-		if (ret == 0) {
-			super.processOptionPages();
-		}
-	}
-
 	/**
 	 * Rounds to the nearest multiple of 10, and a remainder of exactly 5 rounds down: 14 -> 10, 15
 	 * -> 10, 16 -> 20. Java's / and % truncate toward zero, so a negative value never rounds away
@@ -1803,6 +1784,8 @@ public class DesignerClient extends Client {
 		// either way.
 		if (result == 0) {
 			chapter.movePageBeforeCurrent(dlg.getDestinationPageIndex());
+			course.getChapterListPanel().repopulate();
+			course.updateChapterList();
 		}
 		dlg.dispose();
 	}

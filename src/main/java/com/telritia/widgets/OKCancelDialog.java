@@ -1,11 +1,15 @@
 package com.telritia.widgets;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
@@ -28,6 +33,9 @@ public class OKCancelDialog extends JDialog
 	protected JButton okButton = new JButton("OK");
 	protected JButton cancelButton = new JButton("Cancel");
 	protected JPanel buttonPanel = new JPanel(new FlowLayout());
+	/** Labelled rows added by addRow; a dialog shows them with setMainPanel(form) */
+	protected JPanel form = new JPanel(new GridBagLayout());
+	private int rows;
 
 	public OKCancelDialog(Frame owner, String title)
 		{
@@ -71,6 +79,25 @@ public class OKCancelDialog extends JDialog
 				}
 			});
 		  pack();
+		}
+
+	/**
+	 * Add a row to the form: the label (none when null) and the component beside it.
+	 */
+	protected void addRow(String label, Component c)
+		{
+		  GridBagConstraints gbc = new GridBagConstraints();
+		  gbc.gridy = rows++;
+		  gbc.anchor = GridBagConstraints.WEST;
+		  gbc.insets = new Insets(4, 4, 4, 4);
+		  if (label != null)
+			{
+			  form.add(new JLabel(label), gbc);
+			}
+		  gbc.gridx = 1;
+		  gbc.fill = GridBagConstraints.HORIZONTAL;
+		  gbc.weightx = 1.0;
+		  form.add(c, gbc);
 		}
 
 	/**

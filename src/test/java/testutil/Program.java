@@ -1,0 +1,77 @@
+package testutil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+
+import core.Client;
+import core.Course;
+import startup.GUI;
+
+/** Starts the Designer or the Viewer the way startup.Designer and startup.Viewer do. */
+public final class Program
+{
+	private Program()
+	{
+	}
+
+	/** A copy of the test course (course.xml and what lies beside it) in a new folder. */
+	public static File course() throws IOException
+	{
+		File dir = Files.createTempDirectory("course").toFile();
+		for (String name : new String[] { "course.xml", "chapter.xml" })
+		{
+			try (InputStream in = Program.class.getResourceAsStream("/course/" + name))
+			{
+				Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		return new File(dir, "course.xml");
+	}
+
+	/** Start the program through GUI, as its main() does, and give back its client. */
+	public static Client start(int type, String... args)
+	{
+		new GUI(args, type);
+		return Course.getTheCourse().getClient();
+	}
+
+	/** The menu item at that path of the frame's menu bar, e.g. "Insert", "Element", "SVG". */
+	public static JMenuItem menu(Client client, String... path)
+	{
+		MenuElement m = ((JFrame) client.getFrame()).getJMenuBar();
+		for (String text : path)
+		{
+			MenuElement next = null;
+			for (MenuElement e : m.getSubElements())
+			{
+				for (MenuElement c : e instanceof JPopupMenu ? e.getSubElements() : new MenuElement[] { e })
+					if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+						next = c;
+			}
+			if (next == null)
+				throw new AssertionError("no menu item " + text);
+			m = next;
+		}
+		return (JMenuItem) m;
+	}
+
+	/** Choose the menu item at that path, as a click on it does. */
+	public static void choose(Client client, String... path) throws Exception
+	{
+		Swing.run(() -> menu(client, path).doClick());
+	}
+
+	/** Close the frame without ending the JVM. */
+	public static void stop(Client client) throws Exception
+	{
+		Swing.run(() -> client.getFrame().dispose());
+	}
+}
