@@ -16,12 +16,13 @@ public class BlankPage extends Page {
     }
 
     /**
-     * The modified flag is cleared after super.setTitle, so retitling a blank page never leaves
-     * the course marked modified.
+     * The modified flag is kept as it was before super.setTitle, so retitling a blank page never
+     * changes whether the course is marked modified.
      */
     public void setTitle(String t) {
+        boolean f = Course.getTheCourse().getModified();
         super.setTitle(t);
-        Course.getTheCourse().setModified(false);
+        Course.getTheCourse().setModified(f);
     }
 
 }

@@ -73,11 +73,16 @@ public class SVGPictureElement extends Element implements Cloneable {
     }
 
     /**
-     * Assumes the diagram is already loaded. The hints and transform are restored at the end, so
-     * later drawing on the same Graphics is unaffected.
+     * The hints and transform are restored at the end, so later drawing on the same Graphics is
+     * unaffected.
      */
     public void draw(Graphics g) {
         super.draw(g);
+        // Not read yet (lazy loading reads it when its page is shown): like an unread metafile,
+        // it draws nothing, so printing or exporting pages never shown does not fail.
+        if (dia == null) {
+            return;
+        }
         Rectangle drawRect = new Rectangle(getRectangle());
         DeviceTransform dt = DeviceTransform.getInstance();
         dt.transformRectangleToDevice(drawRect);

@@ -44,7 +44,7 @@ public class ExportHtml {
 	
 	public void export() {
 		// Make sure directory structure exists
-		File imageDir = new File("/Users/exampleuser/Desktop/export/images");
+		File imageDir = new File(System.getProperty("user.home") + "/Desktop/export/images");
 		// Also creates the export directory itself, since it is the parent of images.
 		imageDir.mkdirs();
 		
@@ -64,7 +64,7 @@ public class ExportHtml {
 			titles.add(fileName);
 			
 			try {
-				BufferedWriter br = new BufferedWriter(new FileWriter("/Users/exampleuser/Desktop/export/" + fileName));
+				BufferedWriter br = new BufferedWriter(new FileWriter(System.getProperty("user.home") + "/Desktop/export/" + fileName));
 				
 				System.out.println("Exporting to file: " + fileName);
 				writeHtmlHead(br, chap.getTitle());
@@ -85,7 +85,7 @@ public class ExportHtml {
 			try {
 				// FileWriter truncates the file, so each pass rewrites the whole index from
 				// titles.
-				BufferedWriter br = new BufferedWriter(new FileWriter("/Users/exampleuser/Desktop/export/index.html"));
+				BufferedWriter br = new BufferedWriter(new FileWriter(System.getProperty("user.home") + "/Desktop/export/index.html"));
 				
 				writeIndexFile(br, theCourse.getTitle());
 				
@@ -287,12 +287,13 @@ public class ExportHtml {
 		
 	private void writeBitmap(Writer output, Element el, int imgCount, Chapter chap, Page page) throws IOException {
 		// Export bitmap
-		Rectangle rect = el.getRectangle();
+		// A copy: the element's own rectangle must not move.
+		Rectangle rect = new Rectangle(el.getRectangle());
 
 		// Convert to logical space
 		DeviceTransform dt = DeviceTransform.getInstance();
-		// The rectangle is changed in place; x and y are zeroed next, so only the converted width
-		// and height size the bitmap.
+		// The copy is changed in place; x and y are zeroed next, so only the converted width and
+		// height size the bitmap.
 		dt.transformRectangleToLogical(rect);
 
 		// Translate rect so it starts at 0,0
@@ -334,6 +335,6 @@ public class ExportHtml {
 				"' width='" + rect.width + "' alt='" + altText + "'></div>\n");
 		
 		// Write out image file
-		ImageIO.write(img, "PNG", new File("/Users/exampleuser/Desktop/export/" + imgFname));
+		ImageIO.write(img, "PNG", new File(System.getProperty("user.home") + "/Desktop/export/" + imgFname));
 	}
 }

@@ -22,7 +22,7 @@ public Vector getFAQs() {
   return(faqs);
 }
 
-public void startElement(String namespaceURI, String name, String qname,
+public void startElement(String namespaceURI, String localName, String name,
                          Attributes attrs){
 
   if(name.equalsIgnoreCase("faqs")) {
@@ -51,7 +51,7 @@ public void startElement(String namespaceURI, String name, String qname,
   }
 }
 
-public void endElement(String name){
+public void endElement(String namespaceURI, String localName, String name){
   if (name.equalsIgnoreCase("faq")){
     curFAQ = null;
   } else {

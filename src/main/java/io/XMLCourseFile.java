@@ -22,6 +22,7 @@ import core.WarExecutionElement;
 import encrypt.Encrypt;
 
 import faq.FAQ;
+import faq.FAQDocumentHandler;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -901,16 +902,17 @@ public class XMLCourseFile {
 
 		boolean parseOK = true;
 		FAQDocumentHandler	docHand = null;
+		MyErrorHandler errorHand = new MyErrorHandler();
 
 		try {
 			// Create an instance of the parser factory and save it to a SAXParserFactory variable
 			SAXParserFactory factory = SAXParserFactory.newInstance();
-			// The FAQ file is not validated against its DTD.
+			// The FAQ file is not validated against its DTD, and the DTD it names is not read.
 			factory.setValidating(false);
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			SAXParser sp = factory.newSAXParser();
 			XMLReader parser = sp.getXMLReader();
-			MyErrorHandler errorHand = new MyErrorHandler();
 			parser.setErrorHandler(errorHand);
 			docHand = new FAQDocumentHandler();
 			parser.setContentHandler(docHand);
@@ -927,6 +929,7 @@ public class XMLCourseFile {
 			parseOK = false;
 		} catch (FileNotFoundException e) {
 			System.out.println("Parse error in XMLCourseFile: " + e.getMessage());
+			parseOK = false;
 		}
 		catch(Exception ioe) {
 			System.out.println("Exception parsing FAQs XML: " + ioe.getMessage());
@@ -962,7 +965,7 @@ public class XMLCourseFile {
 
 		writer.write("<?xml version = \"1.0\"?>"); writer.newLine();
 
-		// The DOCTYPE names faqs.dtd by a relative system id, so it resolves next to faqs.xml.
+		// The DOCTYPE names faqs.dtd by a relative system id; openFAQFile does not read it.
 		writer.write("<!DOCTYPE faqs SYSTEM \"faqs.dtd\">"); writer.newLine();
 	
 		writer.write("<faqs>"); writer.newLine();

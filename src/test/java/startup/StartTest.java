@@ -136,7 +136,7 @@ public class StartTest
 		assertFalse(first.contains("STILL RUNNING"));
 		String ini = new String(Files.readAllBytes(new File(home, ".viewer.ini").toPath()));
 		assertTrue(ini.contains("LastOpenFile = " + course));
-		assertTrue(ini.contains("MainSplit = 150"));
+		assertTrue(ini, ini.contains("MainSplit = 150"));
 
 		List<String> second = run(home, "designer");
 		assertTrue(second.contains("COURSE " + course));

@@ -28,8 +28,14 @@ public class CloseProbe
 			System.out.println("BOUNDS " + f.getX() + "," + f.getY() + "," + f.getWidth() + "," + f.getHeight());
 			System.out.println("SPLIT " + client.getMainSplitPane().getDividerLocation());
 			f.setBounds(70, 80, 700, 550);
-			client.getMainSplitPane().setDividerLocation(150);
 		});
+		// The split pane may still lay itself out after the resize, so the divider is set until it
+		// stays where it was put, as a user's drag would leave it.
+		for (int i = 0; i < 20 && client.getMainSplitPane().getDividerLocation() != 150; i++)
+		{
+			SwingUtilities.invokeAndWait(() -> client.getMainSplitPane().setDividerLocation(150));
+			Thread.sleep(200);
+		}
 		SwingUtilities.invokeLater(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
 		Thread.sleep(20000);
 		System.out.println("STILL RUNNING");

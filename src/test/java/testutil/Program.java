@@ -1,11 +1,13 @@
 package testutil;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -26,13 +28,17 @@ public final class Program
 	public static File course() throws IOException
 	{
 		File dir = Files.createTempDirectory("course").toFile();
-		for (String name : new String[] { "course.xml", "chapter.xml" })
+		for (String name : new String[] { "course.xml", "chapter.xml", "faqs.xml", "pic.svg" })
 		{
 			try (InputStream in = Program.class.getResourceAsStream("/course/" + name))
 			{
 				Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
+		// A red square on a blue field, and a small picture
+		new Wmf().window(0, 0, 1000, 1000).pen(255, 0, 0).brush(0, 0, 255).select(0).select(1)
+				.rectangle(0, 0, 1000, 1000).polyline(100, 500, 900, 500).write(new File(dir, "pic.wmf"), 1000, 1000);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "pic.png"));
 		return new File(dir, "course.xml");
 	}
 

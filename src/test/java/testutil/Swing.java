@@ -119,36 +119,63 @@ public final class Swing
 		}
 	}
 
-	/**
-	 * Act on the window with that title, on the event thread, once it shows. When the action
-	 * fails, the window is disposed so that a modal caller goes on.
-	 */
-	public static Helper whenShown(String title, WindowAction action)
+	public interface Steps
+	{
+		void run() throws Exception;
+	}
+
+	/** Run the steps in a background thread, beside a modal call of the test thread. */
+	public static Helper helper(String name, Steps steps)
 	{
 		Helper[] self = new Helper[1];
 		self[0] = new Helper()
 		{
 			public void run()
 			{
-				Window[] w = new Window[1];
 				try
 				{
-					w[0] = window(title);
-					edt(() -> {
-						action.act(w[0]);
-						return null;
-					});
+					steps.run();
 				}
 				catch (Throwable e)
 				{
 					self[0].error = e;
-					if (w[0] != null)
-						SwingUtilities.invokeLater(w[0]::dispose);
+					// Let a modal caller go on.
+					SwingUtilities.invokeLater(() -> {
+						for (Window w : Window.getWindows())
+							if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing())
+								w.dispose();
+					});
 				}
 			}
 		};
-		self[0].setName(title);
+		self[0].setName(name);
 		self[0].start();
 		return self[0];
+	}
+
+	/** Act on the window with that title, on the event thread, once it shows. */
+	public static Helper whenShown(String title, WindowAction action)
+	{
+		return helper(title, () -> act(title, action));
+	}
+
+	/** Wait for the window with that title, then act on it on the event thread. */
+	public static void act(String title, WindowAction action) throws Exception
+	{
+		Window w = window(title);
+		edt(() -> {
+			action.act(w);
+			return null;
+		});
+	}
+
+	/** Choose the file in the file chooser with that title once it shows. */
+	public static Helper chooseFile(String title, java.io.File f)
+	{
+		return whenShown(title, w -> {
+			javax.swing.JFileChooser fc = find(w, javax.swing.JFileChooser.class);
+			fc.setSelectedFile(f);
+			fc.approveSelection();
+		});
 	}
 }

@@ -1,0 +1,265 @@
+package io;
+
+import static org.junit.Assert.*;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Test;
+
+import core.Chapter;
+import core.Client;
+import core.Course;
+import core.DesignerClient;
+import core.Element;
+import core.MetafileElement;
+import core.Page;
+import print.InstructorNotes;
+import print.StudentNotes;
+import startup.GUI;
+import testutil.Program;
+import testutil.Swing;
+
+/** Course files: open, save, FAQs, chapter files, .crs, import, export and print. */
+public class CourseFilesTest
+{
+	private Client client;
+	private File course;
+
+	private Client start(int type, String file) throws Exception
+	{
+		client = Program.start(type, file);
+		return client;
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		Program.stop(client);
+	}
+
+	/** Chapters, pages, element kinds and FAQ questions of the course, as text. */
+	private static List<String> outline(Course c)
+	{
+		List<String> out = new ArrayList<String>();
+		for (Enumeration ch = c.getChapterList(); ch.hasMoreElements();)
+		{
+			Chapter chapter = (Chapter) ch.nextElement();
+			out.add("chapter " + chapter.getTitle());
+			for (Enumeration p = chapter.getPageList(); p.hasMoreElements();)
+			{
+				Page page = (Page) p.nextElement();
+				out.add("page " + page.getTitle() + " " + page.getFAQElement().getQuestionList());
+				for (Enumeration e = page.getElements(); e.hasMoreElements();)
+				{
+					Element el = (Element) e.nextElement();
+					out.add(el.getClass().getSimpleName() + " " + el.getRectangle() + " " + el.getText());
+				}
+			}
+		}
+		return out;
+	}
+
+	private static Page select(int chapter, int page) throws Exception
+	{
+		Chapter c = Course.getTheCourse().getChapter(chapter);
+		Swing.run(() -> Course.getTheCourse().selectPage(c, c.getPage(page)));
+		return c.getPage(page);
+	}
+
+	@Test
+	public void savedCourseReopensWithItsFaqs() throws Exception
+	{
+		course = Program.course();
+		start(GUI.CLIENT_DESIGNER, course.getPath());
+		List<String> before = outline(client.getCourse());
+		assertFalse(Swing.button(client.getToolBar(), "Frequently Asked Questions").isEnabled());
+
+		select(0, 1);
+		assertTrue(Swing.button(client.getToolBar(), "Frequently Asked Questions").isEnabled());
+		Swing.run(() -> Swing.button(client.getToolBar(), "Frequently Asked Questions").doClick());
+		Window faq = Swing.window("Frequently Asked Questions");
+		assertTrue(Swing.find(faq, JEditorPane.class).getText().contains("A named place that holds a value."));
+		Swing.run(faq::dispose);
+
+		File copy = new File(course.getParentFile(), "copy.xml");
+		Swing.Helper saveAs = Swing.chooseFile("Save", copy);
+		Program.choose(client, "File", "Save as...");
+		saveAs.check();
+		Program.choose(client, "File", "Save");
+
+		Swing.Helper open = Swing.chooseFile("Open", copy);
+		Program.choose(client, "File", "Open");
+		open.check();
+		assertEquals(copy.getPath(), client.getCourse().getFname());
+		assertEquals(before, outline(client.getCourse()));
+		assertEquals(2, client.getCourse().getFAQs().size());
+	}
+
+	@Test
+	public void chapterFileOpensAsAOneChapterCourse() throws Exception
+	{
+		course = Program.course();
+		start(GUI.CLIENT_DESIGNER, course.getPath());
+		select(1, 0);
+		File chapterFile = new File(course.getParentFile(), "objects.xml");
+		Swing.Helper title = Swing.whenShown("Input", w -> {
+			Swing.find(w, JTextField.class).setText("Objects");
+			Swing.button(w, "OK").doClick();
+		});
+		Swing.Helper saveAs = Swing.chooseFile("Save", chapterFile);
+		Program.choose(client, "File", "Save chapter as...");
+		title.check();
+		saveAs.check();
+
+		Swing.Helper open = Swing.chooseFile("Open", chapterFile);
+		Program.choose(client, "File", "Open");
+		open.check();
+		Course opened = client.getCourse();
+		assertEquals(List.of("chapter Objects", "page Classes []"), outline(opened).subList(0, 2));
+		assertEquals("Methods", opened.getChapter(0).getPage(1).getTitle());
+		assertEquals(1, Collections.list(opened.getChapterList()).size());
+	}
+
+	@Test
+	public void encryptedCourseOpensInTheViewer() throws Exception
+	{
+		course = Program.course();
+		byte[] key = MessageDigest.getInstance("SHA-256").digest("<ENCRYPTION_KEY>".getBytes("UTF-8"));
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"));
+		File crs = new File(course.getParentFile(), "course.crs");
+		Files.write(crs.toPath(), cipher.doFinal(Files.readAllBytes(course.toPath())));
+
+		start(GUI.CLIENT_VIEWER, crs.getPath());
+		assertEquals(crs.getPath(), client.getCourse().getFname());
+		assertEquals("Welcome", client.getCourse().getCurrentChapter().getCurrentPage().getTitle());
+		assertEquals(2, client.getCourse().getChapter(1).getPageCount());
+		assertEquals(2, client.getCourse().getFAQs().size());
+	}
+
+	@Test
+	public void outlineIsImportedAsPagesWithBulletsAndNotes() throws Exception
+	{
+		course = Program.course();
+		start(GUI.CLIENT_DESIGNER, course.getPath());
+		File outline = new File(course.getParentFile(), "outline.txt");
+		Files.write(outline.toPath(), List.of("<PAGESTYLE=TITLE>", "Arrays", "Many values", "<PAGESTYLE=STANDARD>",
+				"Indexes", "Start at zero", "End at length - 1", "In notes: Off by one errors are common."));
+		Swing.Helper open = Swing.chooseFile("Open", outline);
+		Program.choose(client, "File", "Import outline...");
+		open.check();
+
+		Chapter chapter = Course.getTheCourse().getChapter(0);
+		assertEquals("Arrays", chapter.getPage(1).getTitle());
+		Page indexes = chapter.getPage(2);
+		assertEquals("Indexes", indexes.getTitle());
+		String bullets = ((Element) indexes.getElements().nextElement()).getText();
+		assertTrue(bullets.contains("<li>\nStart at zero</li>"));
+		assertTrue(bullets.contains("<li>\nEnd at length - 1</li>"));
+		assertEquals("Off by one errors are common.", indexes.getVoiceOver().getHtml());
+		assertTrue(((Element) chapter.getPage(1).getElements().nextElement()).getText().contains("Many values"));
+	}
+
+	@Test
+	public void exportWritesPagesAndPicturesAndLeavesThePicturesWhereTheyWere() throws Exception
+	{
+		course = Program.course();
+		start(GUI.CLIENT_DESIGNER, course.getPath());
+		// Pictures are read when their page is first shown (lazy loading).
+		MetafileElement meta = (MetafileElement) Collections.list(select(0, 1).getElements()).stream()
+				.filter(e -> e instanceof MetafileElement).findFirst().get();
+		Rectangle where = new Rectangle(meta.getRectangle());
+
+		Swing.Helper user = Swing.helper("export", () -> {
+			Swing.act("Note", w -> Swing.button(w, "OK").doClick());
+			for (int i = 0; i < 2; i++)
+				Swing.act("Assign Alt Text for Image", w -> Swing.button(w, "OK").doClick());
+		});
+		Program.choose(client, "File", "Export...");
+		user.check();
+
+		File export = new File(System.getProperty("user.home"), "Desktop/export");
+		assertTrue(new File(export, "index.html").exists());
+		String chapter1 = new String(Files.readAllBytes(new File(export, "1-Getting_Started.html").toPath()));
+		assertTrue(chapter1.contains("<h2>Variables</h2>"));
+		assertTrue(new File(export, "2-Objects.html").exists());
+		assertTrue(new File(export, "images/1-2-0.png").exists());
+		assertTrue(new File(export, "images/1-2-1.png").exists());
+		assertEquals(where, meta.getRectangle());
+	}
+
+	@Test
+	public void everyPageIsPrintedForStudentsAndInstructors() throws Exception
+	{
+		course = Program.course();
+		start(GUI.CLIENT_DESIGNER, course.getPath());
+		List pages = Course.getTheCourse().getPageListForPrinting();
+		// Chapter 1: 3 pages and a blank; chapter 2: page 1, a blank, page 2 and a blank.
+		assertEquals(8, pages.size());
+		PageFormat portrait = new PageFormat();
+		PageFormat landscape = new PageFormat();
+		landscape.setOrientation(PageFormat.LANDSCAPE);
+		for (Printable notes : new Printable[] { new StudentNotes((DesignerClient) client, pages),
+				new InstructorNotes((DesignerClient) client, pages) })
+		{
+			PageFormat pf = notes instanceof StudentNotes ? portrait : landscape;
+			BufferedImage img = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+			int page = 0;
+			while (print(notes, img, pf, page) == Printable.PAGE_EXISTS)
+				page++;
+			assertEquals(8, page);
+			int lit = 0;
+			for (int y = 0; y < img.getHeight(); y++)
+				for (int x = 0; x < img.getWidth(); x++)
+					if (img.getRGB(x, y) != 0xff000000)
+						lit++;
+			assertTrue(lit > 1000);
+		}
+	}
+
+	private static int print(Printable notes, BufferedImage img, PageFormat pf, int page) throws Exception
+	{
+		return Swing.edt(() -> notes.print(img.createGraphics(), pf, page));
+	}
+
+	@Test
+	public void pageAndChapterInfoKeepAnUnsavedChange() throws Exception
+	{
+		course = Program.course();
+		start(GUI.CLIENT_DESIGNER, course.getPath());
+		Swing.Helper rename = Swing.whenShown("Edit Course Title", w -> {
+			Swing.find(w, JTextField.class).setText("Java Fundamentals");
+			Swing.button(w, "OK").doClick();
+		});
+		Program.choose(client, "Course", "Title");
+		rename.check();
+		assertTrue(Course.getTheCourse().getModified());
+
+		Swing.Helper info = Swing.helper("info", () -> {
+			Swing.act("Page Info", w -> Swing.button(w, "OK").doClick());
+			Swing.act("Chapter Info", w -> Swing.button(w, "OK").doClick());
+		});
+		Program.choose(client, "Page", "Page info");
+		Program.choose(client, "Chapter", "Chapter info");
+		info.check();
+		assertTrue(Course.getTheCourse().getModified());
+	}
+}
