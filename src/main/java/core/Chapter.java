@@ -34,6 +34,7 @@ public class Chapter {
     
     public void addPage(Page p) {
         pageList.add(p);
+        renumberPages();
         course.setModified(true);
     }
     
@@ -66,6 +67,7 @@ public class Chapter {
             setCurrentPage(index);
         }
         pageList.remove(p);
+        renumberPages();
         course.setModified(true);
         return ret;
     }
@@ -100,6 +102,7 @@ public class Chapter {
     
     public boolean insertPage(Page p, int index) {
         pageList.insertElementAt(p, index);
+        renumberPages();
         course.setModified(true);
         return true;
     }
@@ -110,6 +113,7 @@ public class Chapter {
     public void insertPageAfterCurrent(Page p) {
         int index = pageList.indexOf(currentPage);
         pageList.insertElementAt(p, index + 1);
+        renumberPages();
         course.setModified(true);
     }
     
@@ -202,6 +206,7 @@ public class Chapter {
 
     public void setChapterNumber(int num) {
         this.chapterNumber = num;
+        renumberPages();
     }
     
     public int getChapterNumber() {
@@ -225,12 +230,15 @@ public class Chapter {
     }
     
     /**
-     * Page numbers are 1-based, while list indices are 0-based.
+     * Page numbers are 1-based, while list indices are 0-based. Each page also gets this chapter
+     * and its number, as the pages of an opened course have them.
      */
     public void renumberPages() {
         for (int i = 1; i <= pageList.size(); i++) {
             Page p = (Page) pageList.get(i - 1);
             p.setPageNumber(i);
+            p.setChapterNumber(chapterNumber);
+            p.setChapter(this);
         }
     }
     

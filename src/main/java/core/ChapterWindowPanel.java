@@ -198,10 +198,10 @@ private DefaultMutableTreeNode findPage(Chapter c, Page p)
 
 
 /**
- * insert a new chapter after the chapter at position index
+ * insert a new chapter node at position index
  *
  * @param newChapter the chapter object to insert
- * @param index the index of the chapter to insert the new chapter after
+ * @param index the position the chapter already has in the course's chapter list
  */
 public boolean insertChapter(Chapter newChapter, int index)
 {
@@ -209,43 +209,20 @@ public boolean insertChapter(Chapter newChapter, int index)
 	 * create a new chapter node with the given chapter
 	 */
 	DefaultMutableTreeNode newChapterNode = new DefaultMutableTreeNode(newChapter);
-	// index is a position in the course's chapter list. The tree node is then found by identity,
-	// and the new node goes directly after it in the tree.
-	Chapter curChapter = course.getChapter(index);
-	if (curChapter == null)
-	{
-		System.out.println("Error finding chapter object in ChapterWindow.insertChapter");
-		return false;
-	}
-	
-	/*
-	 * find the desired chapter node
-	 */
-	DefaultMutableTreeNode dmtnChapter = findChapter(curChapter);
-	if (dmtnChapter == null)
-	{
-		System.out.println("Error finding chapter node in ChapterWindow.insertChapter");
-		return false;
-	}
 	
 	DefaultTreeModel model = (DefaultTreeModel) jt.getModel();
 	DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
 
 	/*
-	 * get child node index of chapter
-	 */
-	int nodeIndex = root.getIndex(dmtnChapter);
-
-	/*
 	 * insert new chapter node
 	 */
-	root.insert(newChapterNode, nodeIndex + 1);
-	int[] indexes = {nodeIndex + 1};
+	root.insert(newChapterNode, index);
+	int[] indexes = {index};
 	model.nodesWereInserted(root, indexes);
 
 	/*
-	 * now, we'll add the new chapter's first page child node to the chapter 
-	 * node
+	 * now, we'll add the new chapter's page child nodes to the chapter node (a chapter
+	 * put back by Undo has more than one)
 	 */
 	Enumeration pages = newChapter.getPageList();
 	Page p = (Page) pages.nextElement();
@@ -253,6 +230,8 @@ public boolean insertChapter(Chapter newChapter, int index)
 	{
 		DefaultMutableTreeNode newPageNode = new DefaultMutableTreeNode(p);
 		newChapterNode.add(newPageNode);
+		while (pages.hasMoreElements())
+			newChapterNode.add(new DefaultMutableTreeNode(pages.nextElement()));
 		
 		/*
 		 * get the path from the new chapter node to the root and display it
@@ -337,11 +316,11 @@ public void insertChapterAfterCurrent(Chapter newChapter)
 
 
 /**
- * insert a new page in the given chapter after the page at position pageIndex
+ * insert a new page node in the given chapter at position pageIndex
  *
  * @param chapter the chapter to insert the page into
  * @param newPage the page object to insert
- * @param pageIndex the index of the page of the chapter after which the new page should be inserted
+ * @param pageIndex the position the page already has in the chapter's page list
  */
 public boolean insertPage(Chapter chapter, Page newPage, int pageIndex)
 {
@@ -363,23 +342,8 @@ public boolean insertPage(Chapter chapter, Page newPage, int pageIndex)
 		return false;
 	}
 	
-	/*
-	 * find the page node at pageIndex of this chapter
-	 */
-	Page pageBefore = chapter.getPage(pageIndex);
-	DefaultMutableTreeNode dmtnPage = findPage(chapter, pageBefore);
-	if (dmtnPage == null)
-	{
-		System.out.println("Error finding page in ChapterWindow.insertPage");
-		return false;
-	}
-
-	/*
-	 * get the index of the page we're inserting after
-	 */
-	int index = dmtnChapter.getIndex(dmtnPage);
-	dmtnChapter.insert(newPageNode, index + 1);
-	int[] indexes = {index + 1};
+	dmtnChapter.insert(newPageNode, pageIndex);
+	int[] indexes = {pageIndex};
 	model.nodesWereInserted(dmtnChapter, indexes);
 		
 	/*

@@ -1194,6 +1194,8 @@ public void searchDialogClosed() {
 	searchDialogVisible = false;
 	//enable search menu now that results dialog is closed
 	this.searchSearch.setEnabled(true);
+	// Repainted so the page drops the highlight of the phrase.
+	repaint();
 }
 
 // Search
@@ -1755,8 +1757,11 @@ private void handleFileMenuSelected() {
 	itemCount = fileMenu.getMenuComponentCount();
 	// The separator goes just before the last two components. The MRU items are then inserted at
 	// the old count minus 1, directly after this new separator. For example, with a menu of [A, B,
-	// Sep, Exit] (count 4), the separator lands at 2 and each MRU item at 3.
-	fileMenu.insertSeparator(itemCount - 2);
+	// Sep, Exit] (count 4), the separator lands at 2 and each MRU item at 3. With no MRU items there
+	// is no separator either, so the removal above always finds one when it finds items.
+	if (mru.length > 0) {
+		fileMenu.insertSeparator(itemCount - 2);
+	}
 
 	//insert the MRU items
 	for (int i = 0; i < mru.length; i++) {

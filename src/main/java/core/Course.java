@@ -104,6 +104,18 @@ public class Course
 	public void addChapter( Chapter c )
 	{
 		chapterList.addElement( c );
+		renumberChapters();
+	}
+
+	//--------------------------------------------------------------------------------
+	/**
+	 * Number the chapters by their place in the course, 1-based, as an opened course has them.
+	 */
+
+	private void renumberChapters()
+	{
+		for ( int i = 0; i < chapterList.size(); i++ )
+			getChapter( i ).setChapterNumber( i + 1 );
 	}
 
 	//--------------------------------------------------------------------------------
@@ -190,6 +202,9 @@ public class Course
 			// (index 0 becomes -1), it moves to the one after it (index 1) instead.
 			if ( --index < 0 )
 				index = 1;
+			// A chapter never shown has no current page yet: it starts at its first page.
+			if ( getChapter( index ).getCurrentPage() == null )
+				getChapter( index ).setCurrentPage( 0 );
 			setCurrentChapter( getChapter( index ) );
 		}
 
@@ -198,7 +213,11 @@ public class Course
 		boolean	f = chapterWindow.deleteChapter( c );
 
 		if ( f )
+		{
 			chapterList.removeElement( c );	//put it here so it can't be deleted if the GUI fails
+			renumberChapters();
+			updateChapterList();
+		}
 		else
 			System.out.println( "Course.deleteChapter: Error updating GUI" );
 		return f;
@@ -224,6 +243,7 @@ public class Course
 			// The result reflects the GUI removal; the chapter's own removal has already happened
 			// at this point.
 			ret = chapterWindow.deletePage( chapter, page );
+			updateChapterList();
 			client.repaint();		//refresh the main client viewport
 		}
 		else
@@ -406,6 +426,7 @@ public class Course
 	public boolean insertChapter( Chapter chapter, int index )
 	{
 		chapterList.insertElementAt( chapter, index );
+		renumberChapters();
 		boolean	f = chapterWindow.insertChapter( chapter, index );
 
 		if ( f )
@@ -431,6 +452,7 @@ public class Course
 		// If curChapter is not in the list, indexOf gives -1 and the chapter is inserted at
 		// position 0.
 		chapterList.insertElementAt( c, index + 1 );
+		renumberChapters();
 
 		//update the tree
 		chapterWindow.insertChapterAfterCurrent( c );	//update the GUI

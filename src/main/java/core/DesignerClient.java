@@ -1673,7 +1673,10 @@ public class DesignerClient extends Client {
 		faqsForPage = fw.getFAQsForPage();
 		fel.setFAQs(faqsForPage);
 		super.setFAQElement(fel);
-		course.setModified(fw.getModified());
+		// Only a change marks the course; an earlier mark, or one made by New or Edit, stays.
+		if (fw.getModified()) {
+			course.setModified(true);
+		}
 	}
 
 	private void filePrint() {

@@ -24,6 +24,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -266,7 +267,7 @@ public class SVGPictureElement extends Element implements Cloneable {
     	String line;
     	line = br.readLine();
     	while (line != null) {
-    		sb.append(line);
+    		sb.append(line).append('\n');
     		line = br.readLine();
     	}
     	br.close();
@@ -274,8 +275,13 @@ public class SVGPictureElement extends Element implements Cloneable {
     	
     	Pattern pattern = Pattern.compile("xlink:href\\s?=\\s?[\",']file://");
     	Matcher matcher = pattern.matcher(svg);
+    	// The links are patched from the last to the first, so the offsets found in svg still hold
+    	// in sb, whose later part is all that each patch changes.
+    	ArrayList<Integer> starts = new ArrayList<Integer>();
     	while (matcher.find()) {
-    		int start = matcher.end();
+    		starts.add(0, matcher.end());
+    	}
+    	for (int start : starts) {
     		int closeQuote = svg.indexOf("\"", start);
     		int lastSlash = svg.lastIndexOf("/", closeQuote);
     		sb.delete(start, lastSlash);

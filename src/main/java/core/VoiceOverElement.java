@@ -403,7 +403,11 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
 		if(client.isSearchDialogVisible()){
 			String searchPhrase = client.getSearchPhrase();
 
-			htmlBackup = getHtml();
+			// The notes as they were before the highlight, kept until the dialog closes, so each
+			// repaint highlights them once.
+			if(htmlBackup == null){
+				htmlBackup = getHtml();
+			}
 			String s = htmlBackup.replace(searchPhrase, 
 					"<span style='background-color:yellow;'>"
 	                  + searchPhrase
@@ -413,6 +417,7 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
 		else{
 			if(htmlBackup != null){
 				setHtml(htmlBackup);
+				htmlBackup = null;
 			}
 		}
 	}

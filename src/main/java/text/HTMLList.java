@@ -47,16 +47,16 @@ public class HTMLList extends HTMLTag {
                  html.addToIndent(-tabIncrement);
              }
              Point pt = DeviceContext.getCurrentPos();
-             pt.x = html.getLeftMargin() + html.getIndent();
+             pt.x = html.getDeviceRectangle().x + html.getLeftMargin() + html.getIndent();
              DeviceContext.setCurrentPos(pt);
             if(html.getIndentCount() == 0) {
                 Font f = DeviceContext.getCurrentFont();
                 FontMetrics fm = html.getFontMetrics(f);
                 int height = fm.getHeight();
-                // Leaving the outermost list moves down two lines and back to the bare left
+                // Leaving the outermost list moves down two lines and back to the box's left
                 // margin.
                 pt.y += 2 * height;
-                pt.x = html.getLeftMargin();
+                pt.x = html.getDeviceRectangle().x + html.getLeftMargin();
                 DeviceContext.setCurrentPos(pt);
             }
         }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -69,10 +70,18 @@ public final class Program
 		return (JMenuItem) m;
 	}
 
-	/** Choose the menu item at that path, as a click on it does. */
+	/** Open the menus on the path and click the item, as a user does. */
 	public static void choose(Client client, String... path) throws Exception
 	{
-		Swing.run(() -> menu(client, path).doClick());
+		Swing.run(() -> {
+			for (int i = 1; i < path.length; i++)
+				menu(client, Arrays.copyOf(path, i)).setSelected(true);
+		});
+		Swing.run(() -> {
+			for (int i = path.length - 1; i > 0; i--)
+				menu(client, Arrays.copyOf(path, i)).setSelected(false);
+			menu(client, path).doClick();
+		});
 	}
 
 	/** Close the frame without ending the JVM. */

@@ -114,8 +114,8 @@ public class AnimatedPointersTableModel extends AbstractTableModel {
 		if (ap != null) {
 			switch (col) {
 			case 0:
-				// Column 0 expects an FnameImageIcon. The other columns expect the editor's text
-				// as a String.
+				// Column 0 expects an FnameImageIcon. The other columns take the edited number, as
+				// the Integer the table's number editor gives or as text.
 				FnameImageIcon img = (FnameImageIcon) o;
 				ap.setImageFname(img.getFileName());
 				fireTableCellUpdated(row, col);
@@ -125,7 +125,7 @@ public class AnimatedPointersTableModel extends AbstractTableModel {
 				try {
 					// Non-numeric text is reported on the console and the start time is left
 					// unchanged.
-					Integer I = Integer.valueOf((String) o);
+					Integer I = Integer.valueOf(String.valueOf(o));
 					i = I.intValue();
 					ap.setStartTime(i);
 					fireTableCellUpdated(row, col);
@@ -136,19 +136,19 @@ public class AnimatedPointersTableModel extends AbstractTableModel {
 				break;
 			case 2:
 				// Here non-numeric text throws NumberFormatException to the caller.
-				Integer I = Integer.valueOf((String) o);
+				Integer I = Integer.valueOf(String.valueOf(o));
 				i = I.intValue();
 				ap.setDuration(i);
 				fireTableCellUpdated(row, col);
 				break;
 			case 3:
-				I = Integer.valueOf((String) o);
+				I = Integer.valueOf(String.valueOf(o));
 				i = I.intValue();
 				ap.setX(i);
 				fireTableCellUpdated(row, col);
 				break;
 			case 4:
-				I = Integer.valueOf((String) o);
+				I = Integer.valueOf(String.valueOf(o));
 				i = I.intValue();
 				ap.setY(i);
 				fireTableCellUpdated(row, col);

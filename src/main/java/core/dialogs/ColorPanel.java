@@ -5,11 +5,11 @@ import com.telritia.PropertySheet.PropertySheet;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 
 import javax.swing.JColorChooser;
 import javax.swing.colorchooser.AbstractColorChooserPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Property page showing only the RGB tab of a color chooser. The chooser's own color is the page's
@@ -25,11 +25,10 @@ public class ColorPanel
 	{
 		super(ps);
 		initializeLayout();
-		// Depends on initializeLayout having found a panel named RGB, because ccp is assigned
-		// nowhere else.
-		ccp.addPropertyChangeListener(new PropertyChangeListener()
+		// The RGB panel sets the chooser's selection model, which tells of each colour change.
+		jcc.getSelectionModel().addChangeListener(new ChangeListener()
 		{
-			public void propertyChange(PropertyChangeEvent evt)
+			public void stateChanged(ChangeEvent evt)
 			{
 				setModified(true);
 			}

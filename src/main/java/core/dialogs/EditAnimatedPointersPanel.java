@@ -150,6 +150,7 @@ public class EditAnimatedPointersPanel extends PropertyPage
 	buttonPanel.add(addButton);
 	buttonPanel.add(deleteButton);
 	buttonPanel.add(deleteAllButton);
+	buttonPanel.add(testButton);
 
 	// set the mnemonics
 	addButton.setMnemonic('A');
