@@ -89,9 +89,12 @@ public class AnimatedPointer implements Cloneable {
     public void stop() {
         if (timer != null) {
             timer.stop();
-            // Repaints only once the first fire has painted the image.
+            // Repaints only once the first fire has painted the image, where it painted it: at the
+            // device point.
             if (fDraw) {
-                client.repaint(x, y, img.getIconWidth(), img.getIconHeight());
+                Point drawPoint = new Point(x, y);
+                DeviceTransform.getInstance().transformPointToDevice(drawPoint);
+                client.repaint(drawPoint.x, drawPoint.y, img.getIconWidth(), img.getIconHeight());
             }
         }
     }

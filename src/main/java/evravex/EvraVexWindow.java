@@ -12,12 +12,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.BufferedReader;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -39,6 +39,11 @@ public class EvraVexWindow extends JDialog
     private MyEditorPane mainWin = new MyEditorPane();
 
     private String fname;
+
+    /**
+     * The HTML shown, kept so that a Font size choice can show it again.
+     */
+    private String html;
 
     private JMenuBar menubar = new JMenuBar();
 
@@ -113,6 +118,7 @@ public class EvraVexWindow extends JDialog
         "<p>This is normal text</p>";
 
         mainWin.setText(s);
+        html = s;
 
     }
 
@@ -138,6 +144,7 @@ public class EvraVexWindow extends JDialog
         // another charset.
         mainWin.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
         mainWin.read(new StringReader(decrypt), doc);
+        html = decrypt;
 
         // Scrolls back to the top after each load.
         mainWin.setCaretPosition(0);
@@ -152,12 +159,18 @@ public class EvraVexWindow extends JDialog
         // root.
         String cwd = System.getProperty("user.dir");
 
+        // read(Reader, doc) reads into a new document, which loses the base URL set below, so
+        // relative images are found through the kit, as in setHTMLFile.
+        System.setProperty("system.image.path.key", cwd);
+        mainWin.setEditorKit(new MyHTMLEditorKit());
+
         // Needed for Image URL's
         HTMLDocument doc = (HTMLDocument)mainWin.getDocument();
         doc.setBase(new URL("file://" + cwd));
         doc.putProperty("IgnoreCharsetDirective", new Boolean(true));
 
-        mainWin.read(new BufferedReader(new FileReader(filename)), doc);
+        html = new String(Files.readAllBytes(Paths.get(filename)));
+        mainWin.read(new StringReader(html), doc);
 
         mainWin.setCaretPosition(0);
 
@@ -171,6 +184,16 @@ public class EvraVexWindow extends JDialog
         Client theClient = theCourse.getClient();
 
         theClient.setEvraVexWindowRect(getBounds());
+    }
+
+    /**
+     * setEditorKit installs a new, empty document, so the font size setters show the HTML again.
+     */
+    private void showAgain()
+    {
+        mainWin.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
+        mainWin.setText(html);
+        mainWin.setCaretPosition(0);
     }
 
     private void setSmallFonts()
@@ -188,7 +211,7 @@ public class EvraVexWindow extends JDialog
  
         kit.setStyleSheet(ss);
         mainWin.setEditorKit(kit);        
-        mainWin.repaint();
+        showAgain();
 
     }
 
@@ -206,7 +229,7 @@ public class EvraVexWindow extends JDialog
         ss.addRule("h1 {font-size:20;}");
         ss.addRule("h2 {font-size:24;}");
  
-        mainWin.repaint();
+        showAgain();
 
     }
 
@@ -224,7 +247,7 @@ public class EvraVexWindow extends JDialog
         ss.addRule("h1 {font-size:32;}");
         ss.addRule("h2 {font-size:28;}");
  
-        mainWin.repaint();
+        showAgain();
 
     }
 

@@ -115,7 +115,7 @@ public class AdWindow extends JDialog
             fm = g2d.getFontMetrics();
             // The baseline sits one small line height above the middle of the imageable area, just
             // inside the bottom edge of the dashed box.
-            g2d.drawString("Copyright \ufffd Northwind Training, 2001-2005.",
+            g2d.drawString("Copyright \u00a9 Northwind Training, 2001-2005.",
             		xMargin+10, cyPage/2 + yMargin - fm.getHeight());
             
             // Draw a dashed rectangle around the coupon area.

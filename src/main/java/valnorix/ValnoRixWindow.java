@@ -439,7 +439,8 @@ public class ValnoRixWindow extends JDialog {
 	 * disposing it, so it can be shown again with its content.
 	 */
 	private void handleKeyPress(KeyEvent evt) {
-        if (evt.getKeyChar() == 'w') {
+        // With Control held the key arrives as the control character 23 (Linux, Windows).
+        if (evt.getKeyChar() == 'w' || evt.getKeyChar() == 23) {
             if ((evt.getModifiers() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) ==
             		Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) {
                 setVisible(false);

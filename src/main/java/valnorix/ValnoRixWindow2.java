@@ -50,6 +50,7 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JViewport;
+import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 
 public class ValnoRixWindow2 extends JDialog {
@@ -86,7 +87,7 @@ public class ValnoRixWindow2 extends JDialog {
 	public final static int FONTSIZE_MEDIUM = 20;
 	public final static int FONTSIZE_LARGE = 24;
 	
-	private class MyEditorPane extends JPanel {
+	private class MyEditorPane extends JPanel implements Scrollable {
 		public MyEditorPane() {
 			addMouseListener( new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
@@ -544,7 +545,8 @@ public class ValnoRixWindow2 extends JDialog {
 	private void handleKeyPress(KeyEvent evt) {
 		// Every bit of the platform menu-shortcut mask must be set, for example Ctrl on Windows or
 		// Command on macOS. Extra modifiers do not prevent the match.
-		if (evt.getKeyChar() == 'w' && 
+		// With Control held the key arrives as the control character 23 (Linux, Windows).
+		if ((evt.getKeyChar() == 'w' || evt.getKeyChar() == 23) && 
 				(evt.getModifiers() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) ==
 					Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) {
 			setVisible(false);		

@@ -134,7 +134,8 @@ public class Text extends Shape {
 				caretX -= width;
 				g.fillRect(caretX, caretY - ascent, width, ascent + descent);
 			}
-		} else if (rawChar == 'v' && (modifiers & pasteModifier) == pasteModifier) {
+		} else if ((rawChar == 'v' || rawChar == 22) && (modifiers & pasteModifier) == pasteModifier) {
+			// With Control held, V arrives as the control character 22 (Linux, Windows).
 			// Handle a paste
 			pasteClipboard();
 		} else {

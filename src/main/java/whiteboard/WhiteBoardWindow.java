@@ -495,7 +495,8 @@ public class WhiteBoardWindow extends JDialog
 	private void handleKeyPress(KeyEvent evt)
 	{
 		// Ctrl-W, or Command-W on macOS, hides the dialog without disposing it.
-		if (evt.getKeyChar() == 'w' && (evt.getModifiers() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) == Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())
+		// With Control held the key arrives as the control character 23 (Linux, Windows).
+		if ((evt.getKeyChar() == 'w' || evt.getKeyChar() == 23) && (evt.getModifiers() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) == Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())
 		{
 			setVisible(false);
 		}

@@ -6,13 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuElement;
 
 import core.Client;
 import core.Course;
@@ -29,7 +25,7 @@ public final class Program
 	public static File course() throws IOException
 	{
 		File dir = Files.createTempDirectory("course").toFile();
-		for (String name : new String[] { "course.xml", "chapter.xml", "faqs.xml", "pic.svg" })
+		for (String name : new String[] { "course.xml", "chapter.xml", "faqs.xml", "pic.svg", "labs.xml" })
 		{
 			try (InputStream in = Program.class.getResourceAsStream("/course/" + name))
 			{
@@ -50,38 +46,10 @@ public final class Program
 		return Course.getTheCourse().getClient();
 	}
 
-	/** The menu item at that path of the frame's menu bar, e.g. "Insert", "Element", "SVG". */
-	public static JMenuItem menu(Client client, String... path)
-	{
-		MenuElement m = ((JFrame) client.getFrame()).getJMenuBar();
-		for (String text : path)
-		{
-			MenuElement next = null;
-			for (MenuElement e : m.getSubElements())
-			{
-				for (MenuElement c : e instanceof JPopupMenu ? e.getSubElements() : new MenuElement[] { e })
-					if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-						next = c;
-			}
-			if (next == null)
-				throw new AssertionError("no menu item " + text);
-			m = next;
-		}
-		return (JMenuItem) m;
-	}
-
-	/** Open the menus on the path and click the item, as a user does. */
+	/** Open the menus on the path of the program's menu bar and click the item, as a user does. */
 	public static void choose(Client client, String... path) throws Exception
 	{
-		Swing.run(() -> {
-			for (int i = 1; i < path.length; i++)
-				menu(client, Arrays.copyOf(path, i)).setSelected(true);
-		});
-		Swing.run(() -> {
-			for (int i = path.length - 1; i > 0; i--)
-				menu(client, Arrays.copyOf(path, i)).setSelected(false);
-			menu(client, path).doClick();
-		});
+		Swing.choose(((JFrame) client.getFrame()).getJMenuBar(), path);
 	}
 
 	/** Close the frame without ending the JVM. */

@@ -178,4 +178,37 @@ public final class Swing
 			fc.approveSelection();
 		});
 	}
+
+	/** The menu item at that path of the menu bar, e.g. "Insert", "Element", "SVG". */
+	public static javax.swing.JMenuItem menu(javax.swing.JMenuBar bar, String... path)
+	{
+		javax.swing.MenuElement m = bar;
+		for (String text : path)
+		{
+			javax.swing.MenuElement next = null;
+			for (javax.swing.MenuElement e : m.getSubElements())
+				for (javax.swing.MenuElement c : e instanceof javax.swing.JPopupMenu ? e.getSubElements()
+						: new javax.swing.MenuElement[] { e })
+					if (c instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) c).getText()))
+						next = c;
+			if (next == null)
+				throw new AssertionError("no menu item " + text);
+			m = next;
+		}
+		return (javax.swing.JMenuItem) m;
+	}
+
+	/** Open the menus on the path and click the item, as a user does. */
+	public static void choose(javax.swing.JMenuBar bar, String... path) throws Exception
+	{
+		run(() -> {
+			for (int i = 1; i < path.length; i++)
+				menu(bar, java.util.Arrays.copyOf(path, i)).setSelected(true);
+		});
+		run(() -> {
+			for (int i = path.length - 1; i > 0; i--)
+				menu(bar, java.util.Arrays.copyOf(path, i)).setSelected(false);
+			menu(bar, path).doClick();
+		});
+	}
 }

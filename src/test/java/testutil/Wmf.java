@@ -75,6 +75,24 @@ public class Wmf
 		return record(531, y, x);
 	}
 
+	public Wmf textColor(int r, int g, int b)
+	{
+		return record(521, g << 8 | r, b);
+	}
+
+	/** ExtTextOut of a short ASCII text at x, y. */
+	public Wmf text(int x, int y, String text)
+	{
+		byte[] b = text.getBytes();
+		int[] params = new int[4 + (b.length + 1) / 2];
+		params[0] = y;
+		params[1] = x;
+		params[2] = b.length;
+		for (int i = 0; i < b.length; i++)
+			params[4 + i / 2] |= (b[i] & 0xff) << (8 * (i % 2));
+		return record(2610, params);
+	}
+
 	/** The placeable file, with a bounding box of 0,0 to cx,cy. */
 	public File write(File f, int cx, int cy) throws IOException
 	{

@@ -93,4 +93,69 @@ public class WhiteBoardTest
 		assertEquals("A<B", doc.getElementsByTagName("text").item(0).getTextContent());
 		assertFalse(board.isDirty());
 	}
+
+	@Test
+	public void pasteFontColourCutClearSaveAsAndCtrlW() throws Exception
+	{
+		Swing.run(() -> {
+			window = new WhiteBoardWindow(null);
+			window.setBounds(0, 0, 600, 500);
+			window.setVisible(true);
+			board = Swing.find(window, Client.class);
+		});
+		Swing.Helper font = Swing.whenShown("Font", w -> {
+			Swing.find(w, javax.swing.JList.class).setSelectedValue("Serif", false);
+			Swing.find(w, JComboBox.class, c -> c.isEditable()).setSelectedItem("30");
+			Swing.button(w, "OK").doClick();
+		});
+		Swing.run(() -> Swing.find(window, javax.swing.JButton.class, b -> b.getText().startsWith("Font:")).doClick());
+		font.check();
+		assertEquals("Serif", board.getCurFont().getFamily());
+		assertEquals(30, board.getCurFont().getSize());
+
+		Swing.Helper colour = Swing.whenShown("Choose Color", w -> {
+			Swing.find(w, javax.swing.JColorChooser.class).setColor(Color.RED);
+			Swing.button(w, "OK").doClick();
+		});
+		Swing.run(() -> Swing.find(window, javax.swing.JButton.class, b -> b.getText().startsWith("Color:")).doClick());
+		colour.check();
+
+		Swing.run(() -> {
+			board.getToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection("pasted\nmore"), null);
+			Swing.button(window, "Text").doClick();
+			mouse(MouseEvent.MOUSE_PRESSED, 50, 100);
+			mouse(MouseEvent.MOUSE_RELEASED, 50, 100);
+			// Ctrl+V arrives as the control character 22.
+			board.dispatchEvent(new KeyEvent(board, KeyEvent.KEY_TYPED, 0, KeyEvent.CTRL_DOWN_MASK,
+					KeyEvent.VK_UNDEFINED, (char) 22));
+			drag("Rectangle", 200, 200, 300, 300);
+		});
+		File f = new File(System.getProperty("java.io.tmpdir"), "pasted.svg");
+		f.delete();
+		Swing.Helper saveAs = Swing.chooseFile("Save", f);
+		Swing.choose(window.getJMenuBar(), "File", "Save As");
+		saveAs.check();
+		Element text = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)
+				.getElementsByTagName("text").item(0);
+		assertEquals("pasted", text.getTextContent());
+		assertTrue(text.getAttribute("style").contains("fill:rgb(255,0,0)"));
+		assertTrue(text.getAttribute("style").contains("font-family:Serif"));
+
+		Swing.run(() -> {
+			Swing.button(window, "Select").doClick();
+			mouse(MouseEvent.MOUSE_PRESSED, 250, 250);
+			mouse(MouseEvent.MOUSE_RELEASED, 250, 250);
+		});
+		Swing.choose(window.getJMenuBar(), "Edit", "Cut");
+		assertEquals(1, board.getShapeCount());
+		Swing.Helper yes = Swing.clickWhenShown("Delete all shapes?", "Yes");
+		Swing.choose(window.getJMenuBar(), "Edit", "Clear");
+		yes.check();
+		assertEquals(0, board.getShapeCount());
+
+		// Ctrl+W arrives as the control character 23 and hides the window.
+		Swing.run(() -> board.dispatchEvent(new KeyEvent(board, KeyEvent.KEY_TYPED, 0, KeyEvent.CTRL_DOWN_MASK,
+				KeyEvent.VK_UNDEFINED, (char) 23)));
+		assertFalse(window.isVisible());
+	}
 }

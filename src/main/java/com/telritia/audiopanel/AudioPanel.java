@@ -65,6 +65,7 @@ public class AudioPanel extends JPanel
 		  icon = new ImageIcon(cl.getResource("pause.gif"));
 		  pauseButton = new JToggleButton(icon);
 		  pauseButton.setToolTipText("Pause");
+		  add(pauseButton);
 		  icon = new ImageIcon(cl.getResource("stop.gif"));
 		  stopButton = new JToggleButton(icon);
 		  stopButton.setToolTipText("Stop");

@@ -3,10 +3,12 @@ package com.telritia.javaexecutionconsole;
 import core.JavaExecutionElement;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -62,12 +64,6 @@ public class ExecutionPanel extends JPanel {
 
 	private int caretY;
 	private Font f = new Font(Font.MONOSPACED, Font.PLAIN, 16);
-
-	/**
-	 * Counts the characters received since the child's last newline. handleKey uses it to move the
-	 * caret past a prompt the child printed without a newline.
-	 */
-	private int charsInLineFromPipe;
 
 	private boolean jvmRunning = false;
 
@@ -166,7 +162,6 @@ public class ExecutionPanel extends JPanel {
 								// This runs on the polling thread, not the event dispatch thread.
 								theWin.JVMTerminated(process.exitValue());
 								jvmRunning = false;
-								charsInLineFromPipe =0;
 								close();
 								return;
 							}
@@ -191,12 +186,11 @@ public class ExecutionPanel extends JPanel {
 							characters.add(c);
 							
 							// The panel repaints only on a newline, so a partial line appears at
-							// the next newline or the next repaint.
+							// the next newline or the next repaint. The new line may make the
+							// panel taller than its scroll pane shows.
 							if (raw == 10) {
-								charsInLineFromPipe = 0;
+								revalidate();
 								repaint();
-							} else {
-								charsInLineFromPipe++;
 							}
 							raw = is.read();
 						}
@@ -290,12 +284,11 @@ public class ExecutionPanel extends JPanel {
 				}
 
 			} else {
-				// Assumes a monospaced font. For example, a 2-character prompt with 10 px glyphs
-				// moves the caret 20 px.
-				if (charsInLineFromPipe>0) {
-					caretX += charsInLineFromPipe * charWidth;
-					charsInLineFromPipe =0;
-				}
+				// The echo goes below the program's latest output: after the last line it printed
+				// (a prompt, say) and the keys typed since. Assumes a monospaced font.
+				int[] end = measure();
+				caretX = (end[0] + keyBuffer.size()) * charWidth;
+				caretY = end[1] * fm.getHeight();
 				keyBuffer.add(c);
 				String s = "" + c;
 				g.drawString(s, caretX, caretY);
@@ -307,6 +300,35 @@ public class ExecutionPanel extends JPanel {
 			e1.printStackTrace();
 		}
 		showCaret();
+	}
+
+	/**
+	 * The output so far: the length of its last line, its number of lines and its widest line, in
+	 * characters.
+	 */
+	private int[] measure() {
+		int col = 0, lines = 1, widest = 0;
+		for (char c : characters) {
+			if (c == '\n') {
+				col = 0;
+				lines++;
+			} else {
+				widest = Math.max(widest, ++col);
+			}
+		}
+		return new int[] { col, lines, widest };
+	}
+
+	/**
+	 * Big enough for all the output and one more line, so the scroll pane can reach all of it.
+	 */
+	@Override
+	public Dimension getPreferredSize() {
+		FontMetrics fm = getFontMetrics(f);
+		int[] size = measure();
+		Insets in = getInsets();
+		return new Dimension(size[2] * fm.charWidth('m') + in.left + in.right,
+				(size[1] + 1) * fm.getHeight() + in.top + in.bottom);
 	}
 
 	@Override

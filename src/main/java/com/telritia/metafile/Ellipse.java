@@ -31,8 +31,8 @@ public class Ellipse extends MetaRecord
 
         g.fillOval(Transform.transformX(left),
                    Transform.transformY(top),
-                   Transform.transformX(right - left),
-                   Transform.transformY(bottom - top));
+                   Transform.transformX(right) - Transform.transformX(left),
+                   Transform.transformY(bottom) - Transform.transformY(top));
 
         return (true);
     }

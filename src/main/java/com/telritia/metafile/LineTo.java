@@ -26,9 +26,8 @@ public class LineTo extends OneCoordinateRecord
                    Transform.transformX(getX()),
                    Transform.transformY(getY()));
 
+        // Kept in file units, as MoveTo keeps it.
         Point p = new Point(getX(), getY());
-
-        Transform.transformPoint(p);
         DeviceContext.setCurrentPos(p);
 
         return (false);

@@ -55,6 +55,11 @@ public class Metafile implements MetaCodes {
 		// which is at close of this method
 
 		DeviceContext.setTransformRectangle ((Rectangle) drawRectangle);
+		// Every drawing starts from the default pen, brush and text colour, as the first one did.
+		Color black = new Color (0,0,0);
+		DeviceContext.setPen (new Pen (black));
+		DeviceContext.setBrush (new Brush (black));
+		DeviceContext.setTextColor (black);
 		// Records replay in file order. Select and create records change DeviceContext state that
 		// later drawing records read, so reordering them changes the output.
 		for (int i = 0; i < records.size(); i++) {

@@ -17,11 +17,8 @@ public class MoveTo extends OneCoordinateRecord {
 	@Override
 	public boolean draw (Graphics g) {
 		
-		Point p = new Point (
-				Transform.transformX(this.getX()),
-				Transform.transformY(this.getY()));
-		// The stored position is already transformed, so DeviceContext holds device coordinates,
-		// not file units.
+		// The position is kept in file units; LineTo transforms it when it draws.
+		Point p = new Point (this.getX(), this.getY());
 		DeviceContext.setCurrentPos (p);
 		
 		return true;
