@@ -505,4 +505,33 @@ public class DesignerEditingTest
 					lit++;
 		assertEquals(0, lit);
 	}
+
+	@Test
+	public void codeListingAndButtonAreInsertedAndADoubleClickEditsAgain() throws Exception
+	{
+		start(true);
+		select(0, 2);
+		Program.choose(designer, "Insert", "Element", "Button");
+		assertTrue(elements().get(elements().size() - 1) instanceof ButtonElement);
+		Swing.Helper listing = Swing.whenShown("Edit Program Listing", w -> {
+			Swing.find(w, JTextArea.class).setText("int x = 1;");
+			Swing.button(w, "OK").doClick();
+		});
+		Program.choose(designer, "Insert", "Element", "Program Code Listing");
+		listing.check();
+		Element code = (Element) elements().get(elements().size() - 1);
+		assertTrue(code instanceof CodeElement);
+		assertEquals("int x = 1;", code.getText());
+
+		Point c = centre(device(code));
+		drag(c, c);
+		Swing.Helper again = Swing.whenShown("Edit Program Listing", w -> {
+			assertEquals("int x = 1;", Swing.find(w, JTextArea.class).getText());
+			Swing.find(w, JTextArea.class).setText("int y = 2;");
+			Swing.button(w, "OK").doClick();
+		});
+		Swing.run(() -> mouse(MouseEvent.MOUSE_CLICKED, c, 2));
+		again.check();
+		assertEquals("int y = 2;", code.getText());
+	}
 }
