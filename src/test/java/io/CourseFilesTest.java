@@ -18,7 +18,6 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.swing.JEditorPane;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.After;

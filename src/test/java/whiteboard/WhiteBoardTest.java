@@ -36,6 +36,16 @@ public class WhiteBoardTest
 		mouse(MouseEvent.MOUSE_RELEASED, x2, y2);
 	}
 
+	private void open() throws Exception
+	{
+		Swing.run(() -> {
+			window = new WhiteBoardWindow(null);
+			window.setBounds(0, 0, 600, 500);
+			window.setVisible(true);
+			board = Swing.find(window, Client.class);
+		});
+	}
+
 	@After
 	public void close() throws Exception
 	{
@@ -48,12 +58,7 @@ public class WhiteBoardTest
 	@Test
 	public void shapesWithAnArrowLineAreSavedAsSvg() throws Exception
 	{
-		Swing.run(() -> {
-			window = new WhiteBoardWindow(null);
-			window.setBounds(0, 0, 600, 500);
-			window.setVisible(true);
-			board = Swing.find(window, Client.class);
-		});
+		open();
 		Swing.Helper user = Swing.whenShown("Line Style", w -> {
 			Swing.find(w, JComboBox.class, c -> c.getItemCount() == 2).setSelectedItem("End");
 			Swing.button(w, "OK").doClick();
@@ -97,12 +102,7 @@ public class WhiteBoardTest
 	@Test
 	public void pasteFontColourCutClearSaveAsAndCtrlW() throws Exception
 	{
-		Swing.run(() -> {
-			window = new WhiteBoardWindow(null);
-			window.setBounds(0, 0, 600, 500);
-			window.setVisible(true);
-			board = Swing.find(window, Client.class);
-		});
+		open();
 		Swing.Helper font = Swing.whenShown("Font", w -> {
 			Swing.find(w, javax.swing.JList.class).setSelectedValue("Serif", false);
 			Swing.find(w, JComboBox.class, c -> c.isEditable()).setSelectedItem("30");

@@ -8,22 +8,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.telritia.widgets.OKCancelDialog;
 
 import core.Chapter;
 import core.Client;
@@ -273,11 +268,7 @@ public class DesignerDialogsTest
 	{
 		Chapter chapter = Course.getTheCourse().getChapter(1);
 		Swing.run(() -> Course.getTheCourse().selectPage(chapter, chapter.getPage(0)));
-		Swing.Helper chooser = Swing.whenShown("Open", w -> {
-			JFileChooser fc = Swing.find(w, JFileChooser.class);
-			fc.setSelectedFile(new File(dir, "chapter.xml"));
-			fc.approveSelection();
-		});
+		Swing.Helper chooser = Swing.chooseFile("Open", new File(dir, "chapter.xml"));
 		Swing.Helper pick = Swing.whenShown("Copy Pages From Another Chapter", w -> {
 			JList from = Swing.find(w, JList.class);
 			from.setSelectedIndex(1);

@@ -12,6 +12,7 @@ public class INIFileTest
 	@Test
 	public void writtenFileReadsBack() throws Exception
 	{
+		new File(System.getProperty("user.home")).mkdirs();
 		INIFile out = new INIFile(".initest");
 		out.create();
 		Key wnd = out.addKey("MainWnd");
