@@ -1153,7 +1153,7 @@ public class DesignerClient extends Client {
 			}
 			c.setTitle(courseName);
 			JFileChooser jfc = new JFileChooser(c.getFname());
-			FileFilter ff = new FileFilter("crs", "Course Files");
+			FileFilter ff = new FileFilter("xml", "Course Files");
 			jfc.setFileFilter(ff);
 			int response = jfc.showSaveDialog(getFrame());
 			if (response == JFileChooser.APPROVE_OPTION) {

@@ -299,7 +299,8 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
 		FontMetrics fm = g.getFontMetrics();
 		int spaceWidth = fm.stringWidth(" ");
 		
-		String s = getText();
+		// Attributes are dropped so that no tag is split at its spaces
+		String s = getText().replaceAll("<(/?\\w+)[^>]*>", "<$1>");
 		// Delimiters are returned as tokens so line breaks can be seen inside <pre>.
 		StringTokenizer st = new StringTokenizer(s, " \t\n\r\f", true);
 		int x = r.x;
@@ -378,15 +379,13 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
 	}
 	
 	/**
-	 * Strips only tags with a single character between the brackets, such as <b> or <i/>; longer
-	 * tags like </b> pass through. Entities are decoded after stripping, so decoded brackets are
+	 * Strips every tag. Entities are decoded after stripping, so decoded brackets are
 	 * not removed as tags.
 	 */
 	private String removeMarkup(String s){
 		// Get rid of markup so character counts are proper, and so
 		// HTML won't gobble up the text we print
-		s = s.replaceAll("<.>", "");
-		s = s.replaceAll("<./>", "");
+		s = s.replaceAll("<[^>]*>", "");
 		s = s.replaceAll("&gt;", ">");
 		s = s.replaceAll("&lt;", "<");
 		return s;

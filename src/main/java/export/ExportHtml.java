@@ -290,20 +290,20 @@ public class ExportHtml {
 		// A copy: the element's own rectangle must not move.
 		Rectangle rect = new Rectangle(el.getRectangle());
 
-		// Convert to logical space
+		// Convert to device space, where the element draws itself
 		DeviceTransform dt = DeviceTransform.getInstance();
-		// The copy is changed in place; x and y are zeroed next, so only the converted width and
-		// height size the bitmap.
-		dt.transformRectangleToLogical(rect);
-
-		// Translate rect so it starts at 0,0
-		rect.x = 0;
-		rect.y = 0;
+		dt.transformRectangleToDevice(rect);
 
 		// Create bitmap
 		BufferedImage img = new BufferedImage(rect.width, rect.height, BufferedImage.TYPE_INT_ARGB);
 
 		Graphics2D g = img.createGraphics();
+		// The element's device position falls at 0,0 of the bitmap
+		g.translate(-rect.x, -rect.y);
+
+		// Translate rect so it starts at 0,0
+		rect.x = 0;
+		rect.y = 0;
 		
 		el.draw(g);
 

@@ -2,6 +2,7 @@ package print;
 
 import core.Course;
 import core.DesignerClient;
+import core.DeviceTransform;
 
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -132,9 +133,10 @@ public class PrintSupport implements Pageable, Printable
         }
         finally
         {
-            // Resets client back to normal
+            // Resets client back to normal, drawn at the screen's scale again
 
             theClient.setPrintingFlag(false);
+            DeviceTransform.getInstance().calcLogicalWindow(theClient.getSize());
         }
     }
 }

@@ -2,11 +2,10 @@ package io;
 
 import static org.junit.Assert.*;
 
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.awt.print.PageFormat;
-import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -16,8 +15,10 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -26,13 +27,13 @@ import org.junit.Test;
 import core.Chapter;
 import core.Client;
 import core.Course;
-import core.DesignerClient;
+import core.DeviceTransform;
 import core.Element;
 import core.MetafileElement;
 import core.Page;
-import print.InstructorNotes;
-import print.StudentNotes;
+import core.VoiceOverElement;
 import startup.GUI;
+import testutil.ImagePrinter;
 import testutil.Program;
 import testutil.Swing;
 
@@ -110,6 +111,38 @@ public class CourseFilesTest
 		assertEquals(copy.getPath(), client.getCourse().getFname());
 		assertEquals(before, outline(client.getCourse()));
 		assertEquals(2, client.getCourse().getFAQs().size());
+
+		// A new course saved with Save is offered as an .xml course file, and opens again.
+		Program.choose(client, "File", "New");
+		Swing.Helper page = answer("Basics");
+		Program.choose(client, "Insert", "Page");
+		page.check();
+		File fresh = new File(course.getParentFile(), "fresh.xml");
+		Swing.Helper save = Swing.helper("save new", () -> {
+			answer("Fresh").check();
+			Swing.act("Save", w -> {
+				JFileChooser fc = Swing.find(w, JFileChooser.class);
+				assertTrue(fc.getFileFilter().accept(fresh));
+				fc.setSelectedFile(fresh);
+				fc.approveSelection();
+			});
+		});
+		Program.choose(client, "File", "Save");
+		save.check();
+		open = Swing.chooseFile("Open", fresh);
+		Program.choose(client, "File", "Open");
+		open.check();
+		assertEquals(fresh.getPath(), client.getCourse().getFname());
+		assertEquals("Fresh", client.getCourse().getTitle());
+		assertEquals("Basics", client.getCourse().getChapter(0).getPage(1).getTitle());
+	}
+
+	private static Swing.Helper answer(String text)
+	{
+		return Swing.whenShown("Input", w -> {
+			Swing.find(w, JTextField.class).setText(text);
+			Swing.button(w, "OK").doClick();
+		});
 	}
 
 	@Test
@@ -200,43 +233,66 @@ public class CourseFilesTest
 		String chapter1 = new String(Files.readAllBytes(new File(export, "1-Getting_Started.html").toPath()));
 		assertTrue(chapter1.contains("<h2>Variables</h2>"));
 		assertTrue(new File(export, "2-Objects.html").exists());
-		assertTrue(new File(export, "images/1-2-0.png").exists());
-		assertTrue(new File(export, "images/1-2-1.png").exists());
 		assertEquals(where, meta.getRectangle());
+		// Each picture whole, at its on-screen size: the metafile fills its bitmap, the SVG's centre is drawn.
+		DeviceTransform.getInstance().transformRectangleToDevice(where);
+		for (int i = 0; i < 2; i++)
+		{
+			BufferedImage png = ImageIO.read(new File(export, "images/1-2-" + i + ".png"));
+			assertEquals(where.getSize(), new Dimension(png.getWidth(), png.getHeight()));
+			int last = where.width - 3;
+			for (int xy : i == 0 ? new int[] { 2, where.width / 2, last } : new int[] { where.width / 2 })
+				assertNotEquals(0, png.getRGB(xy, Math.min(xy, where.height - 3)) >>> 24);
+		}
+		assertTrue(chapter1.contains("height='" + where.height + "' width='" + where.width + "'"));
 	}
 
 	@Test
-	public void everyPageIsPrintedForStudentsAndInstructors() throws Exception
+	public void everyPageIsPrintedForStudentsAndInstructorsWithoutMarkup() throws Exception
 	{
 		course = Program.course();
 		start(GUI.CLIENT_DESIGNER, course.getPath());
-		List pages = Course.getTheCourse().getPageListForPrinting();
-		// Chapter 1: 3 pages and a blank; chapter 2: page 1, a blank, page 2 and a blank.
-		assertEquals(8, pages.size());
-		PageFormat portrait = new PageFormat();
-		PageFormat landscape = new PageFormat();
-		landscape.setOrientation(PageFormat.LANDSCAPE);
-		for (Printable notes : new Printable[] { new StudentNotes((DesignerClient) client, pages),
-				new InstructorNotes((DesignerClient) client, pages) })
+		ImagePrinter.install();
+		Rectangle screen = DeviceTransform.getInstance().getLogicalWindow();
+		for (String command : new String[] { "Print", "Print instructor display" })
 		{
-			PageFormat pf = notes instanceof StudentNotes ? portrait : landscape;
-			BufferedImage img = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
-			int page = 0;
-			while (print(notes, img, pf, page) == Printable.PAGE_EXISTS)
-				page++;
-			assertEquals(8, page);
-			int lit = 0;
-			for (int y = 0; y < img.getHeight(); y++)
-				for (int x = 0; x < img.getWidth(); x++)
-					if (img.getRGB(x, y) != 0xff000000)
-						lit++;
-			assertTrue(lit > 1000);
+			Swing.Helper dialog = Swing.clickWhenShown("Print", "Print");
+			Program.choose(client, "File", command);
+			dialog.check();
+			// Chapter 1: 3 pages and a blank; chapter 2: page 1, a blank, page 2 and a blank.
+			assertEquals(8, ImagePrinter.pages.size());
+			for (BufferedImage img : ImagePrinter.pages)
+				assertTrue(lit(img) > 500);
+			// Once the job ends the page is drawn at the screen's scale again.
+			assertEquals(screen, DeviceTransform.getInstance().getLogicalWindow());
 		}
+
+		// The notes as the editor writes them print as their text alone, entities decoded.
+		VoiceOverElement notes = select(0, 0).getVoiceOver();
+		String[] html = { "<html>\n  <head>\n\n  </head>\n  <body>\n    <p style=\"margin-top: 0\">\n"
+				+ "      Use &lt;b&gt;\n    </p>\n  </body>\n</html>\n", "<p>\nUse &lt;b&gt;" };
+		BufferedImage[] drawn = new BufferedImage[2];
+		for (int i = 0; i < 2; i++)
+		{
+			int n = i;
+			drawn[n] = new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB);
+			Swing.run(() -> {
+				notes.setHtml(html[n]);
+				notes.print(drawn[n].createGraphics(), new Rectangle(0, 0, 300, 60));
+			});
+		}
+		assertTrue(lit(drawn[1]) > 20);
+		assertArrayEquals(drawn[1].getRGB(0, 0, 300, 60, null, 0, 300), drawn[0].getRGB(0, 0, 300, 60, null, 0, 300));
 	}
 
-	private static int print(Printable notes, BufferedImage img, PageFormat pf, int page) throws Exception
+	private static int lit(BufferedImage img)
 	{
-		return Swing.edt(() -> notes.print(img.createGraphics(), pf, page));
+		int lit = 0;
+		for (int y = 0; y < img.getHeight(); y++)
+			for (int x = 0; x < img.getWidth(); x++)
+				if (img.getRGB(x, y) != 0xff000000)
+					lit++;
+		return lit;
 	}
 
 	@Test
