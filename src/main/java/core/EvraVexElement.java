@@ -223,11 +223,11 @@ public class EvraVexElement extends ButtonElement implements Cloneable
 		if (result == 0)
 		{
 			// The user said OK, so re-input all the values
-			filename = dlg.getFilename();
+			fname = dlg.getFilename();
 			try
 			{
-				// The label and try-it mode are updated only after the file check passes.
-				setFilename(filename);
+				// The file, label and try-it mode are updated only after the file check passes.
+				setFilename(fname);
 				setText(dlg.getText());
 				isTryItElement = dlg.isTryIt();
 				Course.getTheCourse().setModified(true);
@@ -235,7 +235,7 @@ public class EvraVexElement extends ButtonElement implements Cloneable
 			}
 			catch (FileNotFoundException exc)
 			{
-				JOptionPane.showMessageDialog(theFrame, "Unable to open file: " + filename);
+				JOptionPane.showMessageDialog(theFrame, "Unable to open file: " + fname);
 			}
 		}
 		dlg.dispose();

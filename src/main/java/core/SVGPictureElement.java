@@ -199,6 +199,9 @@ public class SVGPictureElement extends Element implements Cloneable {
     		br.close();
     		bw.close();
     	}
+    	catch (FileNotFoundException e) {
+    		throw e;
+    	}
     	catch (IOException e) {
             JOptionPane.showMessageDialog(frame,
                 "Error stripping SVG DTD: " + e.getMessage());
@@ -252,6 +255,9 @@ public class SVGPictureElement extends Element implements Cloneable {
             dia.setIgnoringClipHeuristic(true);
             curFile = tempFile;
             Course.getTheCourse().setModified(true);
+        }
+        catch (FileNotFoundException e) {
+            throw e;
         }
         catch (IOException e) {
             e.printStackTrace();

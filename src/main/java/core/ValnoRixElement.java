@@ -154,17 +154,17 @@ public class ValnoRixElement extends ButtonElement
       int result = dlg.getValue();
       // A value of 0 is treated as the user accepting the dialog.
       if (result == 0) {
-		   filename = dlg.getFilename();
+		   fname = dlg.getFilename();
          try {
-            setFilename(filename);
-            File f = new File(filename);
+            setFilename(fname);
+            File f = new File(fname);
             // The button text becomes the bare file name, without its directory.
             setText(f.getName());
             Course.getTheCourse().setModified(true);
 	         ret = true;
          } catch (FileNotFoundException exc) {
 	         JOptionPane.showMessageDialog(theFrame,
-				      "Unable to open file: " + filename);
+				      "Unable to open file: " + fname);
          }
       }
       

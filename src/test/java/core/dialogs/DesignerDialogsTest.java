@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
@@ -100,10 +101,21 @@ public class DesignerDialogsTest
 
 	private static Thread insert(String item)
 	{
+		return beside(() -> Program.choose(designer, "Insert", "Element", item));
+	}
+
+	/** Edit the element again, as a double-click on it does. */
+	private static Thread edit(Element el)
+	{
+		return beside(() -> Swing.run(() -> el.edit(null, null)));
+	}
+
+	private static Thread beside(Swing.Steps steps)
+	{
 		Thread t = new Thread(() -> {
 			try
 			{
-				Program.choose(designer, "Insert", "Element", item);
+				steps.run();
 			}
 			catch (Exception e)
 			{
@@ -112,6 +124,15 @@ public class DesignerDialogsTest
 		});
 		t.start();
 		return t;
+	}
+
+	/** The name given is refused with a message. */
+	private static void refused(String name) throws Exception
+	{
+		Swing.act("Message", w -> {
+			assertNotNull(Swing.find(w, JLabel.class, l -> ("Unable to open file: " + name).equals(l.getText())));
+			Swing.button(w, "OK").doClick();
+		});
 	}
 
 	@Test
@@ -162,6 +183,14 @@ public class DesignerDialogsTest
 		assertEquals(lab.getPath(), el.getFilename());
 		assertEquals("Open the lab", el.getText());
 		assertTrue(el.isTryIt());
+
+		// A name that is refused leaves the button as it was.
+		t = edit(el);
+		fillAndOk("Lab Doc Button", "", "Other label");
+		refused("");
+		t.join();
+		assertEquals(lab.getPath(), el.getFilename());
+		assertEquals("Open the lab", el.getText());
 	}
 
 	@Test
@@ -171,7 +200,14 @@ public class DesignerDialogsTest
 		Thread t = insert("Code Listing Button");
 		fillAndOk("Code Listing Button", src.getPath());
 		t.join();
-		assertEquals(src.getPath(), ((ValnoRixElement) last()).getFilename());
+		ValnoRixElement listing = (ValnoRixElement) last();
+		assertEquals(src.getPath(), listing.getFilename());
+		String missing = new File(dir, "Missing.java").getPath();
+		t = edit(listing);
+		fillAndOk("Code Listing Button", missing);
+		refused(missing);
+		t.join();
+		assertEquals(src.getPath(), listing.getFilename());
 
 		File jar = file("app.jar", "jar");
 		t = insert("Execute Java Program Button");
@@ -189,12 +225,19 @@ public class DesignerDialogsTest
 	}
 
 	@Test
-	public void cancelInsertsNothing() throws Exception
+	public void cancelOrAFileThatCannotBeOpenedInsertsNothing() throws Exception
 	{
 		int before = page().getElementCount();
 		Thread t = insert("SVG");
 		Swing.clickWhenShown("Picture Properties", "Cancel").check();
 		t.join();
+		for (String name : new String[] { new File(dir, "missing.svg").getPath(), "" })
+		{
+			t = insert("SVG");
+			fillAndOk("Picture Properties", name);
+			refused(name);
+			t.join();
+		}
 		assertEquals(before, page().getElementCount());
 	}
 
