@@ -20,7 +20,14 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.font.TextAttribute;
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 import java.text.AttributedString;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
 
 /**
  * code element
@@ -294,6 +301,17 @@ if (clfp.getModified())
 	setFilename(clfp.getFilename());
 	setStartLine(clfp.getStartLine());
 	setEndLine(clfp.getEndLine());
+	if (clfp.getReadFromFile())
+		{
+		try
+			{
+			setText(readListing(getFilename(), getStartLine(), getEndLine()));
+			}
+		catch (IOException exc)
+			{
+			JOptionPane.showMessageDialog(frame, "Unable to open file: " + getFilename());
+			}
+		}
 	Course.getTheCourse().setModified(true);
 	component.repaint();
 	}
@@ -301,6 +319,27 @@ if (clfp.getModified())
 fRet = true;
 		}
 	return fRet;
+}
+
+/**
+ * The lines of the file after line startLine, up to and including line endLine (0: to the end)
+ */
+private static String readListing(String fname, int startLine, int endLine) throws IOException
+{
+List<String> lines = new ArrayList<String>();
+BufferedReader br = new BufferedReader(new FileReader(fname));
+try
+	{
+	String line;
+	for (int n = 1; (line = br.readLine()) != null && (endLine == 0 || n <= endLine); n++)
+		if (n > startLine)
+			lines.add(line);
+	}
+finally
+	{
+	br.close();
+	}
+return String.join("\n", lines);
 }
 
 /**

@@ -18,6 +18,8 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
@@ -33,6 +35,7 @@ import javax.swing.tree.TreePath;
 import org.junit.After;
 import org.junit.Test;
 
+import core.dialogs.ValnoRixFilePage;
 import startup.GUI;
 import testutil.Program;
 import testutil.Swing;
@@ -533,5 +536,46 @@ public class DesignerEditingTest
 		Swing.run(() -> mouse(MouseEvent.MOUSE_CLICKED, c, 2));
 		again.check();
 		assertEquals("int y = 2;", code.getText());
+
+		// Listing File: Browse fills the name; ticked, the lines after the start line up to the end line are read.
+		File source = new File(dir, "Listing.java");
+		Files.write(source.toPath(), List.of("// one", "class A", "{", "}"));
+		Swing.Helper browse = Swing.chooseFile("Open", source);
+		Swing.Helper fromFile = listingFile(fields -> {
+			Swing.button(fields.get(0).getParent(), "Browse").doClick();
+			assertEquals(source.getPath(), fields.get(0).getText());
+			fields.get(1).setText("1");
+			fields.get(2).setText("3");
+		});
+		Swing.run(() -> mouse(MouseEvent.MOUSE_CLICKED, c, 2));
+		browse.check();
+		fromFile.check();
+		assertEquals("class A\n{", code.getText());
+
+		String missing = new File(dir, "Missing.java").getPath();
+		Swing.Helper refused = listingFile(fields -> fields.get(0).setText(missing));
+		Swing.Helper message = Swing.whenShown("Message", w -> {
+			assertNotNull(Swing.find(w, JLabel.class, l -> ("Unable to open file: " + missing).equals(l.getText())));
+			Swing.button(w, "OK").doClick();
+		});
+		Swing.run(() -> mouse(MouseEvent.MOUSE_CLICKED, c, 2));
+		refused.check();
+		message.check();
+		assertEquals("class A\n{", code.getText());
+	}
+
+	/** In the Listing File tab: fill the name, start and end fields, tick "Read text from file", press OK. */
+	private static Swing.Helper listingFile(java.util.function.Consumer<List<JTextField>> fill)
+	{
+		return Swing.whenShown("Edit Program Listing", w -> {
+			ValnoRixFilePage page = Swing.find(w, ValnoRixFilePage.class);
+			List<JTextField> fields = new ArrayList<JTextField>();
+			for (Component f : page.getComponents())
+				if (f instanceof JTextField)
+					fields.add((JTextField) f);
+			fill.accept(fields);
+			Swing.find(page, JCheckBox.class).setSelected(true);
+			Swing.button(w, "OK").doClick();
+		});
 	}
 }

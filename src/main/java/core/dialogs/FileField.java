@@ -50,7 +50,17 @@ public class FileField extends JPanel
 
 	private void handleBrowse()
 	{
-		File start = new File(getText());
+		String chosen = choose(this, getText(), filter);
+		if (chosen != null)
+		{
+			setText(chosen);
+		}
+	}
+
+	/** The path the user chose, or null; the chooser starts as the field's does. */
+	static String choose(java.awt.Component parent, String current, FileFilter filter)
+	{
+		File start = new File(current);
 		if (!start.isDirectory())
 		{
 			start = start.getParentFile();
@@ -62,9 +72,10 @@ public class FileField extends JPanel
 		}
 		JFileChooser jfc = new JFileChooser(start);
 		jfc.setFileFilter(filter);
-		if (jfc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+		if (jfc.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION)
 		{
-			setText(jfc.getSelectedFile().getPath());
+			return jfc.getSelectedFile().getPath();
 		}
+		return null;
 	}
 }

@@ -6,6 +6,8 @@ import com.telritia.PropertySheet.PropertySheet;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -106,6 +108,16 @@ public class ValnoRixFilePage
 				setModified(true);
 			}
 		});
+
+		browseButton.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent evt)
+			{
+				String chosen = FileField.choose(ValnoRixFilePage.this, getFilename(), null);
+				if (chosen != null)
+					setFilename(chosen);
+			}
+		});
 	}
 
 	public void setFilename(String filename)
@@ -116,6 +128,11 @@ public class ValnoRixFilePage
 	public String getFilename()
 	{
 		return filenameText.getText();
+	}
+
+	public boolean getReadFromFile()
+	{
+		return readFileCheckbox.isSelected();
 	}
 
 	/**
