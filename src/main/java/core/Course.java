@@ -933,6 +933,10 @@ public class Course
 		if ( chapter == curChapter && page == curPage )
 			return;
 
+		//an element selected on the page left stays with it
+		if ( client instanceof DesignerClient )
+			((DesignerClient) client).resetSelection();
+
 		//notify the previous page
 		if ( curPage != null )
 			curPage.pageTurnedFrom();

@@ -339,6 +339,12 @@ public class DesignerEditingTest
 		String bullets = ((Element) elements().get(elements().size() - 1)).getText();
 		assertTrue(bullets.contains("<li>one</li>"));
 		assertTrue(bullets.contains("<li>two</li>"));
+
+		// After a page change nothing is selected: Bring to front brings no element of the page left.
+		Program.choose(designer, "Navigate", "Next");
+		int onNext = elements().size();
+		Program.choose(designer, "Arrange", "Bring to front");
+		assertEquals(onNext, elements().size());
 	}
 
 	@Test
