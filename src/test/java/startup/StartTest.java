@@ -3,6 +3,8 @@ package startup;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -12,6 +14,8 @@ import java.util.List;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.Test;
@@ -33,6 +37,18 @@ public class StartTest
 		for (int i = 0; i < mb.getMenuCount(); i++)
 			names.add(mb.getMenu(i).getText());
 		return names;
+	}
+
+	private static void assertWhole(Container page, Container c)
+	{
+		for (Component child : c.getComponents())
+		{
+			Rectangle r = SwingUtilities.convertRectangle(c, child.getBounds(), page);
+			assertTrue(child + " outside " + page.getSize(), new Rectangle(page.getSize()).contains(r));
+			assertTrue(child + " cut", child.getHeight() >= child.getPreferredSize().height);
+			if (child instanceof javax.swing.JPanel)
+				assertWhole(page, (Container) child);
+		}
 	}
 
 	@Test
@@ -82,7 +98,17 @@ public class StartTest
 			Program.choose(viewer, "View", "Metal");
 			assertEquals("Metal", UIManager.getLookAndFeel().getName());
 
-			Swing.Helper options = Swing.clickWhenShown("Options", "OK");
+			// Each page of the sheet shows whole.
+			Swing.Helper options = Swing.whenShown("Options", w -> {
+				JTabbedPane tabs = Swing.find(w, JTabbedPane.class);
+				for (int i = 0; i < tabs.getTabCount(); i++)
+				{
+					tabs.setSelectedIndex(i);
+					w.validate();
+					assertWhole((Container) tabs.getComponentAt(i), (Container) tabs.getComponentAt(i));
+				}
+				Swing.button(w, "OK").doClick();
+			});
 			Program.choose(viewer, "View", "Options");
 			options.check();
 

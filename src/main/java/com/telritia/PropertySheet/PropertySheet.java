@@ -96,6 +96,11 @@ public class PropertySheet extends OKCancelDialog
 			{
 			  setSize(size);
 			}
+		  else
+			{
+			  // Wrapped text knows its height only once the first pack has given it a width
+			  pack();
+			}
 		  super.showCentered();
 		}
 
