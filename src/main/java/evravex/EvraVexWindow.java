@@ -226,8 +226,8 @@ public class EvraVexWindow extends JDialog
         ss.addRule("body {font-size:14;}");
         ss.addRule("p {font-size:14;}");
         ss.addRule("code {font-size:14;}");
-        ss.addRule("h1 {font-size:20;}");
-        ss.addRule("h2 {font-size:24;}");
+        ss.addRule("h1 {font-size:24;}");
+        ss.addRule("h2 {font-size:20;}");
  
         showAgain();
 

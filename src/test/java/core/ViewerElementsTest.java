@@ -124,8 +124,14 @@ public class ViewerElementsTest
 		JEditorPane pane = Swing.find(lab, JEditorPane.class);
 		waitFor(() -> pane.getText().contains("Lab steps"));
 		waitFor(() -> uncheckedShowsRed(pane));
-		Swing.run(() -> Swing.button(lab, "Large").doClick());
-		assertTrue(pane.getText().contains("Lab steps"));
+		for (String size : new String[] { "Small", "Medium", "Large" })
+		{
+			Swing.run(() -> Swing.button(lab, size).doClick());
+			assertTrue(pane.getText().contains("Lab steps"));
+			// Heading 1 stays larger than heading 2 at every size.
+			javax.swing.text.html.StyleSheet ss = ((javax.swing.text.html.HTMLEditorKit) pane.getEditorKit()).getStyleSheet();
+			assertTrue(size, ss.getFont(ss.getRule("h1")).getSize() > ss.getFont(ss.getRule("h2")).getSize());
+		}
 		waitFor(() -> uncheckedShowsRed(pane));
 		Swing.run(lab::dispose);
 	}
