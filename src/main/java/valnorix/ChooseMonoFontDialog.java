@@ -24,9 +24,11 @@ public class ChooseMonoFontDialog extends OKCancelDialog {
 		String[] families = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 		ArrayList<String> mono = new ArrayList<String>();
 		for (String family : families) {
-			// A family is monospaced when a narrow and a wide letter take the same width.
-			FontMetrics fm = getFontMetrics(new Font(family, Font.PLAIN, 12));
-			if (fm.charWidth('i') == fm.charWidth('W')) {
+			// A family is monospaced when a narrow and a wide letter take the same width. A family
+			// without the letters would measure its missing-glyph box for both.
+			Font font = new Font(family, Font.PLAIN, 12);
+			FontMetrics fm = getFontMetrics(font);
+			if (font.canDisplayUpTo("iW") == -1 && fm.charWidth('i') == fm.charWidth('W')) {
 				mono.add(family);
 			}
 		}

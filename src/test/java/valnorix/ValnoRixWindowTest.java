@@ -2,6 +2,7 @@ package valnorix;
 
 import static org.junit.Assert.*;
 
+import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -9,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JEditorPane;
 import javax.swing.JList;
+import javax.swing.ListModel;
 
 import org.junit.Test;
 
@@ -46,6 +48,10 @@ public class ValnoRixWindowTest
 		Swing.choose(w[0].getJMenuBar(), "Font", "Anti-aliased text");
 
 		Swing.Helper font = Swing.whenShown("Choose Font", d -> {
+			// Only families that have the letters measured are offered.
+			ListModel families = Swing.find(d, JList.class).getModel();
+			for (int i = 0; i < families.getSize(); i++)
+				assertEquals(-1, new Font((String) families.getElementAt(i), Font.PLAIN, 12).canDisplayUpTo("iW"));
 			Swing.find(d, JList.class).setSelectedValue("Monospaced", false);
 			Swing.button(d, "OK").doClick();
 		});
