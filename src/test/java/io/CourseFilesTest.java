@@ -17,6 +17,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
@@ -256,7 +257,10 @@ public class CourseFilesTest
 		Rectangle screen = DeviceTransform.getInstance().getLogicalWindow();
 		for (String command : new String[] { "Print", "Print instructor display" })
 		{
-			Swing.Helper dialog = Swing.clickWhenShown("Print", "Print");
+			Swing.Helper dialog = Swing.whenShown("Print", w -> {
+				Swing.find(w, JComboBox.class).setSelectedItem("Image printer");
+				Swing.button(w, "Print").doClick();
+			});
 			Program.choose(client, "File", command);
 			dialog.check();
 			// Chapter 1: 3 pages and a blank; chapter 2: page 1, a blank, page 2 and a blank.

@@ -9,10 +9,12 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 
 import org.junit.Test;
 
+import testutil.ImagePrinter;
 import testutil.Swing;
 
 public class AdWindowTest
@@ -22,16 +24,20 @@ public class AdWindowTest
 	{
 		Swing.Helper user = Swing.whenShown("Welcome", w -> {
 			assertNotNull(Swing.find(w, JTextArea.class, t -> t.getText().startsWith("Thanks for taking")));
-			// Print Coupon opens the print dialog; this machine has no printer, so it says so.
 			javax.swing.SwingUtilities.invokeLater(() -> Swing.button(w, "Print Coupon").doClick());
 		});
+		ImagePrinter.install();
 		Swing.Helper printer = Swing.helper("printer", () -> {
-			Swing.act("Message", m -> Swing.button(m, "OK").doClick());
+			Swing.act("Print", p -> {
+				Swing.find(p, JComboBox.class).setSelectedItem("Image printer");
+				Swing.button(p, "Print").doClick();
+			});
 			Swing.act("Welcome", Window -> Window.dispose());
 		});
 		Swing.run(() -> new AdWindow(null));
 		user.check();
 		printer.check();
+		assertEquals(1, ImagePrinter.pages.size());
 	}
 
 	private static BufferedImage image(PageFormat pf)
