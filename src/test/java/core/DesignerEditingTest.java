@@ -19,7 +19,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
@@ -74,15 +73,6 @@ public class DesignerEditingTest
 	{
 		Chapter c = course().getChapter(chapter);
 		Swing.run(() -> course().selectPage(c, c.getPage(page)));
-	}
-
-	/** Type the text into the input box with that title and press OK, beside a command. */
-	private static Swing.Helper answer(String title, String text)
-	{
-		return Swing.whenShown(title, w -> {
-			Swing.find(w, JTextField.class).setText(text);
-			Swing.button(w, "OK").doClick();
-		});
 	}
 
 	/** The chapters and pages as the tree shows them. */
@@ -149,7 +139,7 @@ public class DesignerEditingTest
 	public void insertedAndDeletedPagesAndChaptersFollowInTheTreeThroughUndoAndRedo() throws Exception
 	{
 		start(true);
-		Swing.Helper title = answer("Input", "Arrays");
+		Swing.Helper title = Swing.answer("Input", "Arrays");
 		Program.choose(designer, "Insert", "Page");
 		title.check();
 		assertEquals("Arrays", page().getTitle());
@@ -167,7 +157,7 @@ public class DesignerEditingTest
 		assertTrue(tree().contains("Getting Started:Arrays"));
 		assertTreeShowsCourse();
 
-		title = answer("Input", "Collections");
+		title = Swing.answer("Input", "Collections");
 		Program.choose(designer, "Insert", "Chapter");
 		title.check();
 		assertEquals("Collections", course().getCurrentChapter().getTitle());
@@ -206,7 +196,7 @@ public class DesignerEditingTest
 	{
 		start(true);
 		Program.choose(designer, "File", "New");
-		Swing.Helper title = answer("Input", "Loops and arrays");
+		Swing.Helper title = Swing.answer("Input", "Loops and arrays");
 		Program.choose(designer, "Insert", "Page");
 		title.check();
 		assertEquals(List.of("Untitled Chapter:Untitled page", "Untitled Chapter:Loops and arrays"), courseOutline());
@@ -219,7 +209,7 @@ public class DesignerEditingTest
 		});
 		select(0, 0);
 
-		Swing.Helper phrase = answer("Input", "zero");
+		Swing.Helper phrase = Swing.answer("Input", "zero");
 		Program.choose(designer, "Search", "Search...");
 		phrase.check();
 		Window results = Swing.window("Search Results: zero");
@@ -351,7 +341,7 @@ public class DesignerEditingTest
 	public void chapterNameAndTreeRenaming() throws Exception
 	{
 		start(true);
-		Swing.Helper name = answer("Chapter name", "Basics");
+		Swing.Helper name = Swing.answer("Chapter name", "Basics");
 		Program.choose(designer, "Edit", "Set chapter name");
 		name.check();
 		assertEquals("Basics", course().getChapter(0).getChapterName());
@@ -370,7 +360,7 @@ public class DesignerEditingTest
 	public void editFaqMarksTheCourseOnlyWhenSomethingChanged() throws Exception
 	{
 		start(true);
-		Swing.Helper rename = answer("Edit Course Title", "Java Fundamentals");
+		Swing.Helper rename = Swing.answer("Edit Course Title", "Java Fundamentals");
 		Program.choose(designer, "Course", "Title");
 		rename.check();
 		Swing.Helper close = Swing.clickWhenShown("Add FAQs to Page", "Close");
@@ -560,10 +550,7 @@ public class DesignerEditingTest
 
 		String missing = new File(dir, "Missing.java").getPath();
 		Swing.Helper refused = listingFile(fields -> fields.get(0).setText(missing));
-		Swing.Helper message = Swing.whenShown("Message", w -> {
-			assertNotNull(Swing.find(w, JLabel.class, l -> ("Unable to open file: " + missing).equals(l.getText())));
-			Swing.button(w, "OK").doClick();
-		});
+		Swing.Helper message = Swing.message("Unable to open file: " + missing);
 		Swing.run(() -> mouse(MouseEvent.MOUSE_CLICKED, c, 2));
 		refused.check();
 		message.check();

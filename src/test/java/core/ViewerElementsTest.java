@@ -225,11 +225,7 @@ public class ViewerElementsTest
 		// The echo follows the prompt on the third line, under the output.
 		assertEquals(3 * line, field(panel, "caretY"));
 		assertTrue(field(panel, "caretX") > 0);
-		Swing.Helper exit = Swing.whenShown("Message", w -> {
-			assertNotNull(Swing.find(w, javax.swing.JLabel.class,
-					l -> "Child JVM terminated with exit code: 3".equals(l.getText())));
-			Swing.button(w, "OK").doClick();
-		});
+		Swing.Helper exit = Swing.message("Child JVM terminated with exit code: 3");
 		type(panel, "ob\n");
 		exit.check();
 

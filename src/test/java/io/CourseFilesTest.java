@@ -20,7 +20,6 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,12 +114,12 @@ public class CourseFilesTest
 
 		// A new course saved with Save is offered as an .xml course file, and opens again.
 		Program.choose(client, "File", "New");
-		Swing.Helper page = answer("Basics");
+		Swing.Helper page = Swing.answer("Input", "Basics");
 		Program.choose(client, "Insert", "Page");
 		page.check();
 		File fresh = new File(course.getParentFile(), "fresh.xml");
 		Swing.Helper save = Swing.helper("save new", () -> {
-			answer("Fresh").check();
+			Swing.answer("Input", "Fresh").check();
 			Swing.act("Save", w -> {
 				JFileChooser fc = Swing.find(w, JFileChooser.class);
 				assertTrue(fc.getFileFilter().accept(fresh));
@@ -138,14 +137,6 @@ public class CourseFilesTest
 		assertEquals("Basics", client.getCourse().getChapter(0).getPage(1).getTitle());
 	}
 
-	private static Swing.Helper answer(String text)
-	{
-		return Swing.whenShown("Input", w -> {
-			Swing.find(w, JTextField.class).setText(text);
-			Swing.button(w, "OK").doClick();
-		});
-	}
-
 	@Test
 	public void chapterFileOpensAsAOneChapterCourse() throws Exception
 	{
@@ -153,10 +144,7 @@ public class CourseFilesTest
 		start(GUI.CLIENT_DESIGNER, course.getPath());
 		select(1, 0);
 		File chapterFile = new File(course.getParentFile(), "objects.xml");
-		Swing.Helper title = Swing.whenShown("Input", w -> {
-			Swing.find(w, JTextField.class).setText("Objects");
-			Swing.button(w, "OK").doClick();
-		});
+		Swing.Helper title = Swing.answer("Input", "Objects");
 		Swing.Helper saveAs = Swing.chooseFile("Save", chapterFile);
 		Program.choose(client, "File", "Save chapter as...");
 		title.check();
@@ -304,10 +292,7 @@ public class CourseFilesTest
 	{
 		course = Program.course();
 		start(GUI.CLIENT_DESIGNER, course.getPath());
-		Swing.Helper rename = Swing.whenShown("Edit Course Title", w -> {
-			Swing.find(w, JTextField.class).setText("Java Fundamentals");
-			Swing.button(w, "OK").doClick();
-		});
+		Swing.Helper rename = Swing.answer("Edit Course Title", "Java Fundamentals");
 		Program.choose(client, "Course", "Title");
 		rename.check();
 		assertTrue(Course.getTheCourse().getModified());

@@ -101,6 +101,25 @@ public final class Swing
 		return whenShown(title, w -> button(w, buttonText).doClick());
 	}
 
+	/** Type the text into the input box with that title and press OK, beside a command. */
+	public static Helper answer(String title, String text)
+	{
+		return whenShown(title, w -> {
+			find(w, javax.swing.JTextField.class).setText(text);
+			button(w, "OK").doClick();
+		});
+	}
+
+	/** Press OK in the message box once it shows, and fail unless it says the text given. */
+	public static Helper message(String text)
+	{
+		return whenShown("Message", w -> {
+			if (find(w, javax.swing.JLabel.class, l -> text.equals(l.getText())) == null)
+				throw new AssertionError("no message " + text);
+			button(w, "OK").doClick();
+		});
+	}
+
 	public interface WindowAction
 	{
 		void act(Window w) throws Exception;

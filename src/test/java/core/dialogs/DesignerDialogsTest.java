@@ -12,7 +12,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
@@ -129,10 +128,7 @@ public class DesignerDialogsTest
 	/** The name given is refused with a message. */
 	private static void refused(String name) throws Exception
 	{
-		Swing.act("Message", w -> {
-			assertNotNull(Swing.find(w, JLabel.class, l -> ("Unable to open file: " + name).equals(l.getText())));
-			Swing.button(w, "OK").doClick();
-		});
+		Swing.message("Unable to open file: " + name).check();
 	}
 
 	@Test
@@ -264,21 +260,8 @@ public class DesignerDialogsTest
 	@Test
 	public void licenceCodeIsRefused() throws Exception
 	{
-		Swing.Helper refused = Swing.whenShown("Message", w -> {
-			assertNotNull(Swing.find(w, javax.swing.JLabel.class, l -> "Invalid registration code".equals(l.getText())));
-			Swing.button(w, "OK").doClick();
-		});
-		Thread t = new Thread(() -> {
-			try
-			{
-				Program.choose(designer, "Help", "License Course");
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
-		t.start();
+		Swing.Helper refused = Swing.message("Invalid registration code");
+		Thread t = beside(() -> Program.choose(designer, "Help", "License Course"));
 		fillAndOk("License Course", "1234-5678");
 		refused.check();
 		t.join();
