@@ -7,8 +7,7 @@ import core.Element;
 import core.Page;
 
 /**
- * Acts on the current chapter's current page at the moment of execute or undo, not on the stored
- * chapter and page.
+ * Acts on the stored chapter and page, which execute and undo show first.
  */
 public class DeleteElementCommand implements Command {
   private Element       theElement;
@@ -25,8 +24,8 @@ public class DeleteElementCommand implements Command {
   public boolean execute() {
     Course course = Course.getTheCourse();
 
-    // The element is removed from whichever page is current now.
-    course.getCurrentChapter().getCurrentPage().removeElement(theElement);
+    course.selectPage(chapter, page);
+    page.removeElement(theElement);
     course.setModified(true);
 
     DesignerClient client = (DesignerClient)course.getClient();
@@ -41,7 +40,8 @@ public class DeleteElementCommand implements Command {
   public void unexecute() {
     Course course = Course.getTheCourse();
 
-    course.getCurrentChapter().getCurrentPage().addElement(theElement);
+    course.selectPage(chapter, page);
+    page.addElement(theElement);
     course.setModified(true);
 
     DesignerClient client = (DesignerClient)course.getClient();

@@ -175,12 +175,10 @@ public class ChapterWindowDeprecated implements WindowListener {
 
     /**
      * This method finds the <code>DefaultMutableTreeNode</code> corresponding 
-     * to the chapter passed in.  If no chapter node matches, the last chapter
-     * node is returned, or <code>null</code> if there are no chapter nodes.
+     * to the chapter passed in, or <code>null</code> if no chapter node matches.
      *
      * @param   c   the chapter we are searching for
-     * @return      the matching <code>DefaultMutableTreeNode</code>, the last
-     *              chapter node, or <code>null</code>
+     * @return      the matching <code>DefaultMutableTreeNode</code>, or <code>null</code>
      */
     private DefaultMutableTreeNode findChapter(Chapter c) {
         DefaultMutableTreeNode dmtnChapter = null;
@@ -194,10 +192,10 @@ public class ChapterWindowDeprecated implements WindowListener {
             Chapter aChapter = (Chapter)(dmtnChapter.getUserObject());
             // A match requires the node to hold the very same Chapter object passed in.
             if (aChapter == c) {
-                break; // Found a match.
+                return dmtnChapter; // Found a match.
             }
         }
-        return dmtnChapter;
+        return null;
     }
 
     /**
@@ -510,10 +508,8 @@ public class ChapterWindowDeprecated implements WindowListener {
     public void windowActivated (WindowEvent e) {}
 
     public void windowClosed (WindowEvent e) {
-        // This exits the whole JVM. With the JFrame default close operation (hide), clicking the
-        // close box only hides the frame, so this runs after dispose() has closed a displayed
-        // frame.
-        System.exit(0);
+        // Runs after dispose() has closed a displayed frame. This is a secondary window, so the
+        // program goes on.
     }
     /**
      * Runs when the user asks to close the window. It only tells the client to reset its

@@ -225,7 +225,7 @@ public boolean insertChapter(Chapter newChapter, int index)
 	 * put back by Undo has more than one)
 	 */
 	Enumeration pages = newChapter.getPageList();
-	Page p = (Page) pages.nextElement();
+	Page p = pages.hasMoreElements() ? (Page) pages.nextElement() : null;
 	if (p != null)
 	{
 		DefaultMutableTreeNode newPageNode = new DefaultMutableTreeNode(p);
@@ -292,7 +292,7 @@ public void insertChapterAfterCurrent(Chapter newChapter)
 	 * node
 	 */
 	Enumeration pages = newChapter.getPageList();
-	Page p = (Page) pages.nextElement();
+	Page p = pages.hasMoreElements() ? (Page) pages.nextElement() : null;
 	if (p != null)
 	{
 		DefaultMutableTreeNode newPageNode = new DefaultMutableTreeNode(p);

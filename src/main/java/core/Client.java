@@ -1793,8 +1793,7 @@ private void handleMRUSelection(ActionEvent evt) {
 	Course oldCourse = getCourse();
 	if (oldCourse != null) {
 		if (oldCourse.getModified()) {
-			// A dialog closed without a choice returns -1. That value matches no branch below, so
-			// the file is opened without saving.
+			// A dialog closed without a choice returns -1, which counts as cancel.
 			int response = JOptionPane.showConfirmDialog(getFrame(), "Do you want to save changes to: " + oldCourse.getTitle());
             //if the user pressed cancel, we need to not change anything
 			// choices: 0 is yes, 1 is no, 2 is cancel
@@ -1804,7 +1803,7 @@ private void handleMRUSelection(ActionEvent evt) {
 			else if (response == 1) {
 				//open without saving
 			}
-			else if (response == 2) {
+			else if (response == 2 || response == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 		}		

@@ -725,6 +725,7 @@ public class Course
 			// A failed FAQ read still returns the opened course, just with no FAQs assigned.
 			String msg = "Error reading the faqs.xml file in directory: " + curCourse.rootDir +
 							"\nNo FAQs will be available";
+			error( msg );
 		}
 		else
 			d2m.assignFAQs( doc, curCourse );

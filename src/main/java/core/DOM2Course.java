@@ -1310,9 +1310,9 @@ public class DOM2Course {
 			processCourse(root);
 		} else {
 			org.w3c.dom.Element chapter = doc.getDocumentElement();
-			// The document element itself is the chapter. Its number is set from this index as
-			// index + 1.
-			processChapter(chapter, 1);
+			// The document element itself is the chapter, the first of the course. Its number is set
+			// from this index as index + 1.
+			processChapter(chapter, 0);
 		}
 
 	}	// End constructor

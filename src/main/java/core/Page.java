@@ -289,8 +289,8 @@ public class Page {
 			sb.append(ch);
 		}
 		else if (m < 27){
-			ch = (char)(m + 97);
-			sb.append('a');
+			ch = (char)(m + 96);
+			sb.append(ch);
 			ch = (char)(r + 97);
 			sb.append(ch);			
 		}

@@ -7,7 +7,9 @@ public class ConvertEntities {
 
 	public static String charactersToEntities(String sIn) {
 		String s = null;
-		s = substitute(sIn, "<", "&lt;");
+		// & goes first, so that the & of the entities below is not escaped again.
+		s = substitute(sIn, "&", "&amp;");
+		s = substitute(s, "<", "&lt;");
 		s = substitute(s, ">", "&gt;");
 		
 		return s;

@@ -15,6 +15,8 @@ public class FAQDocumentHandler extends DefaultHandler {
 private Vector faqs;
 private FAQ curFAQ;
 private String curElement;
+// The text of the current element so far; SAX may hand it over in several pieces.
+private StringBuffer text = new StringBuffer();
 
 //PUBLIC METHODS***************************************************************
 
@@ -24,6 +26,7 @@ public Vector getFAQs() {
 
 public void startElement(String namespaceURI, String localName, String name,
                          Attributes attrs){
+  text.setLength(0);
 
   if(name.equalsIgnoreCase("faqs")) {
     faqs = new Vector();
@@ -52,6 +55,7 @@ public void startElement(String namespaceURI, String localName, String name,
 }
 
 public void endElement(String namespaceURI, String localName, String name){
+  text.setLength(0);
   if (name.equalsIgnoreCase("faq")){
     curFAQ = null;
   } else {
@@ -61,8 +65,9 @@ public void endElement(String namespaceURI, String localName, String name){
 
 public void characters(char[] chars, int start, int length){
 
-  //get the string
-  String theString = new String(chars ,start, length);
+  //get the string: the element's text so far, with this piece
+  text.append(chars, start, length);
+  String theString = text.toString();
   theString = theString.trim();
   theString = stripNewLines(theString);
   // Text that is only whitespace, such as indentation between tags, is dropped here before

@@ -12,6 +12,8 @@ public class FAQDocumentHandler extends DefaultHandler {
     private Vector faqs;
     private FAQ curFAQ;
     private String curElement;
+    // The text of the current element so far
+    private StringBuffer text = new StringBuffer();
     
     public Vector getFAQs() { return faqs; }
     
@@ -21,6 +23,7 @@ public class FAQDocumentHandler extends DefaultHandler {
      * integers, or parseInt throws NumberFormatException.
      */
     public void startElement(String namespaceURI, String name, String qname, Attributes attrs) {
+        text.setLength(0);
         if (name.equalsIgnoreCase("faqs"))
             faqs = new Vector();
         else if (name.equalsIgnoreCase("faq")) {
@@ -40,7 +43,8 @@ public class FAQDocumentHandler extends DefaultHandler {
         }
     }
     
-    public void endElement(String name) {
+    public void endElement(String namespaceURI, String name, String qname) {
+        text.setLength(0);
         if (name.equalsIgnoreCase("faq")) {
             curFAQ = null;
         }
@@ -50,11 +54,12 @@ public class FAQDocumentHandler extends DefaultHandler {
     }
     
     /**
-     * Only question and answer text is stored. SAX may split one text run over several calls, and
-     * each call replaces the stored value, so only the last piece is kept.
+     * Only question and answer text is stored. SAX may split one text run over several calls, so
+     * each call stores the element's text so far.
      */
     public void characters(char[] chars, int start, int length) {
-        String theString = new String(chars, start, length);
+        text.append(chars, start, length);
+        String theString = text.toString();
         theString = theString.trim();
         if (0 == theString.length())
             return;

@@ -41,6 +41,8 @@ public class XMLCourseDocumentHandler extends DefaultHandler {
      private VoiceOverElement curVoiceElement;
      private String curElementName;
      private String curText;
+     // The raw text of the current element so far; SAX may hand it over in several pieces.
+     private StringBuffer text = new StringBuffer();
      private String fname;
      
      public XMLCourseDocumentHandler(Client theClient, String fname) {
@@ -52,8 +54,8 @@ public class XMLCourseDocumentHandler extends DefaultHandler {
     
     public void characters(char[] chars, int start, int length)
         throws SAXException {
-        String theString = new String(chars, start, length);
-        theString = theString.trim();
+        text.append(chars, start, length);
+        String theString = text.toString().trim();
         if (0 == theString.length())
             return;
         if (theString.startsWith("\n"))
@@ -62,7 +64,7 @@ public class XMLCourseDocumentHandler extends DefaultHandler {
         // Trace output to standard out is governed by fDisplay.
         if (fDisplay)
            System.out.println("CDATA: "+theString);
-        // curText holds only the latest non-blank chunk and is not cleared at element boundaries.
+        // curText holds the latest non-blank text and is not cleared at element boundaries.
         // endElement hands it to whichever element just closed.
         curText = theString;
     }
@@ -74,7 +76,8 @@ public class XMLCourseDocumentHandler extends DefaultHandler {
      * Each leaf element takes curText as its value. Names with empty branches are accepted and
      * ignored.
      */
-    public void endElement(String name) throws SAXException {
+    public void endElement(String uri, String name, String qname) throws SAXException {
+        text.setLength(0);
         if (name.equalsIgnoreCase("text")) {
             curTextElement.setHtml(curText);
             if (fDisplay)
@@ -149,6 +152,7 @@ public class XMLCourseDocumentHandler extends DefaultHandler {
         if (fDisplay)
             System.out.println("Element type name: "+name);
         this.curElementName = name;
+        text.setLength(0);
         
         if (name.equalsIgnoreCase("course")) {
             // A new course element replaces any earlier course. Chapters refer to theCourse, so

@@ -186,6 +186,8 @@ public class XMLCourseFile {
 		try {
 			// Use the default SAX XMLReader
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handler matches elements by their local names, which only a namespace-aware parser gives.
+			factory.setNamespaceAware(true);
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
                SAXParser sp = factory.newSAXParser();
                XMLReader parser = sp.getXMLReader();
@@ -237,6 +239,8 @@ public class XMLCourseFile {
 		}
 		catch (Exception exc) {
 			theCourse.error("Error creating file: " + fname);
+			// Nothing can be written to it.
+			return;
 		}
 
 		writeChapterSection(writer, chap);
@@ -339,6 +343,8 @@ public class XMLCourseFile {
 		}
 		catch (Exception exc) {
 			theCourse.error("Error creating file: " + fname);
+			// Nothing can be written to it.
+			return;
 		}
 
 		writeFileHeader(writer);
@@ -380,6 +386,11 @@ public class XMLCourseFile {
 		} catch (IOException e) { }
 	}
 
+	/** The text as XML writes it in an element or a double-quoted attribute. */
+	private static String escape(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
 	/** Returns the XML document as a String. */
 	@Override
 	public String toString() {
@@ -407,7 +418,7 @@ public class XMLCourseFile {
 		writer.write("*****************************************************"); writer.newLine();
 		writer.write("-->"); writer.newLine();
 		writer.write("<chapter ");
-		writer.write("name=\"" + chap.getTitle() + "\">");
+		writer.write("name=\"" + escape(chap.getTitle()) + "\">");
 		writer.newLine();
 		writer.newLine();
 	}
@@ -419,8 +430,8 @@ public class XMLCourseFile {
 	private void writeCourseSection(BufferedWriter writer, String fname) throws java.io.IOException {
 		Course theCourse = Course.getTheCourse();
 		
-		writer.write("<course name=\"" + theCourse.getTitle() + "\"");
-		writer.write(" filename=\"" + fname + "\">");
+		writer.write("<course name=\"" + escape(theCourse.getTitle()) + "\"");
+		writer.write(" filename=\"" + escape(fname) + "\">");
 		writer.newLine();
 		writer.newLine();
 	}
@@ -586,7 +597,7 @@ public class XMLCourseFile {
 
 		writer.newLine();
 		buttonText = te.getText();
-		writer.write("<button_text>" + buttonText + "</button_text>");
+		writer.write("<button_text>" + escape(buttonText) + "</button_text>");
 
 		writer.newLine();
 
@@ -628,7 +639,7 @@ public class XMLCourseFile {
 
 		writer.newLine();
 		buttonText = te.getText();
-		writer.write("<button_text>" + buttonText + "</button_text>");
+		writer.write("<button_text>" + escape(buttonText) + "</button_text>");
 
 		writer.newLine();
 
@@ -661,7 +672,7 @@ public class XMLCourseFile {
 
 		writer.newLine();
 		buttonText = te.getText();
-		writer.write("<button_text>" + buttonText + "</button_text>");
+		writer.write("<button_text>" + escape(buttonText) + "</button_text>");
 
 		writer.newLine();
 
@@ -692,7 +703,7 @@ public class XMLCourseFile {
 		writer.write(">");
 
 		writer.newLine();
-		writer.write("<startPageUrl>" + te.getStartPageUrl() + "</startPageUrl>");
+		writer.write("<startPageUrl>" + escape(te.getStartPageUrl()) + "</startPageUrl>");
 
 		writer.newLine();
 
@@ -791,7 +802,7 @@ public class XMLCourseFile {
 	}
 
 	private void writePageSection(BufferedWriter writer, Page page) throws java.io.IOException {
-		writer.write("<page name=\"" + page.getTitle() + "\">");
+		writer.write("<page name=\"" + escape(page.getTitle()) + "\">");
 		writer.newLine();
 		writer.newLine();
 	}

@@ -262,12 +262,17 @@ public class GUI
 		// then close the INI file.
 		try
 		{
-			// An IOException from either call skips the rest of this block, so close is not
-			// reached when initFromINI fails.
+			// The INI file is closed even when initFromINI fails.
 			if (ini != null)
 			{
-				client.initFromINI(ini);
-				ini.close();
+				try
+				{
+					client.initFromINI(ini);
+				}
+				finally
+				{
+					ini.close();
+				}
 			}
 		}
 		catch (IOException exc)

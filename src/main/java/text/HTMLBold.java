@@ -35,8 +35,8 @@ public class HTMLBold extends HTMLTag {
 			int style = hfontPrev.getStyle();	//grabs the style
 			String fontName=hfontPrev.getName();	//grabs the name
 			int pointSize=hfontPrev.getSize(); //grabs the font size
-			// Style bits: PLAIN 0 becomes BOLD 1, ITALIC 2 becomes BOLD|ITALIC 3.
-			style ++;	//increment 1 to boldify it
+			// Style bits: PLAIN 0 becomes BOLD 1, ITALIC 2 becomes BOLD|ITALIC 3, and bold stays bold.
+			style |= Font.BOLD;	//set the bold bit to boldify it
 			hfont=new Font(fontName,style,pointSize); //this is a new font with boldify style based on the current font
 			hfontPrev=DeviceContext.getCurrentFont(); //keep a copy on the previous font for restoration
 			DeviceContext.setCurrentFont(hfont);	

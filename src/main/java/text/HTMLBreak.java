@@ -48,10 +48,10 @@ class HTMLBreak extends HTMLTag {
 			//now we start calculating
 			FontMetrics fm = html.getFontMetrics(f);
 			int height = fm.getHeight();
-			// Moves the shared pen down one line of the current font and back to the device
-			// rectangle's left edge; e.g. a 16 px line height at y=40 gives y=56.
+			// Moves the shared pen down one line of the current font and back to the left margin
+			// inside the device rectangle; e.g. a 16 px line height at y=40 gives y=56.
 			pt.y += height;
-			pt.x = rcDevice.x; //from the carriage return
+			pt.x = rcDevice.x + nLeftMargin; //from the carriage return
 			DeviceContext.setCurrentPos(pt);
 		}
 		

@@ -320,7 +320,7 @@ public class HTMLElementList {
                     //get the tag to be a new string with all caps
         String pszClassnameUC = new String(pszClassname.toUpperCase());
 
-        // Entries without a case leave pret null, so the search goes on to later entries.
+        // Entries without a case leave pret null: those tags are not supported.
         for (int i = 0; pret == null && i < cTags; i ++) {
              if (pszClassnameUC.startsWith(apszTagClasses[i])) {
                    // Always null; the constructors ignore it.
@@ -372,6 +372,8 @@ public class HTMLElementList {
                         default:
                         break;
                     }
+                    // The first entry that matches ends the search, with or without a tag.
+                    break;
                 }
             }
        return pret;

@@ -38,8 +38,8 @@ class HTMLItalic extends HTMLTag {
 	              int style = hfontPrev.getStyle();
 	             String fontName = hfontPrev.getName();
 	             int pointSize = hfontPrev.getSize();
-	              // Style bits: PLAIN 0 becomes ITALIC 2, BOLD 1 becomes BOLD|ITALIC 3.
-	              style = style + 2;
+	              // Style bits: PLAIN 0 becomes ITALIC 2, BOLD 1 becomes BOLD|ITALIC 3, and italic stays italic.
+	              style = style | Font.ITALIC;
 	             hfont = new Font(fontName, style, pointSize);
 	              hfontPrev = DeviceContext.getCurrentFont();
 	              DeviceContext.setCurrentFont(hfont);

@@ -89,6 +89,14 @@ public class CourseFilesTest
 	{
 		course = Program.course();
 		start(GUI.CLIENT_DESIGNER, course.getPath());
+		// Titles with the characters that XML marks up
+		String title = "Tom & \"Jerry\" <1>";
+		Swing.run(() -> {
+			client.getCourse().setTitle(title);
+			client.getCourse().getChapter(1).setTitle(title);
+			// (a page title is also shown as HTML, so it keeps to what HTML takes as text)
+			client.getCourse().getChapter(1).getPage(1).setTitle("Tom & \"Jerry\"");
+		});
 		List<String> before = outline(client.getCourse());
 		assertFalse(Swing.button(client.getToolBar(), "Frequently Asked Questions").isEnabled());
 
@@ -98,6 +106,16 @@ public class CourseFilesTest
 		Window faq = Swing.window("Frequently Asked Questions");
 		assertTrue(Swing.find(faq, JEditorPane.class).getText().contains("A named place that holds a value."));
 		Swing.run(faq::dispose);
+
+		// A file that cannot be made is reported, and nothing else goes wrong.
+		File nowhere = new File(course.getParentFile(), "missing/copy.xml");
+		Swing.Helper refused = Swing.helper("no folder", () -> {
+			Swing.chooseFile("Save", nowhere).check();
+			Swing.message("Error creating file: " + nowhere.getPath()).check();
+			Swing.message("Error writing FAQ XML file: " + nowhere.getPath()).check();
+		});
+		Program.choose(client, "File", "Save as...");
+		refused.check();
 
 		File copy = new File(course.getParentFile(), "copy.xml");
 		Swing.Helper saveAs = Swing.chooseFile("Save", copy);
@@ -110,7 +128,11 @@ public class CourseFilesTest
 		open.check();
 		assertEquals(copy.getPath(), client.getCourse().getFname());
 		assertEquals(before, outline(client.getCourse()));
+		assertEquals(title, client.getCourse().getTitle());
 		assertEquals(2, client.getCourse().getFAQs().size());
+		// Text that the parser hands over in pieces is read whole.
+		assertEquals("No & never: its type is fixed when it is declared.",
+				((faq.FAQ) client.getCourse().getFAQs().get(1)).getAnswer());
 
 		// A new course saved with Save is offered as an .xml course file, and opens again.
 		Program.choose(client, "File", "New");
@@ -135,6 +157,23 @@ public class CourseFilesTest
 		assertEquals(fresh.getPath(), client.getCourse().getFname());
 		assertEquals("Fresh", client.getCourse().getTitle());
 		assertEquals("Basics", client.getCourse().getChapter(0).getPage(1).getTitle());
+
+		// Closing the save prompt of a recent file keeps the modified course open.
+		Course modified = client.getCourse();
+		javax.swing.JMenu file = ((javax.swing.JFrame) client.getFrame()).getJMenuBar().getMenu(0);
+		Swing.run(() -> {
+			modified.setModified(true);
+			file.setSelected(true);
+			file.setSelected(false);
+		});
+		javax.swing.JMenuItem recent = Swing.find(file, javax.swing.JMenuItem.class,
+				i -> ("MRUItem: " + copy.getPath()).equals(i.getName()));
+		Swing.Helper closed = Swing.whenShown("Select an Option",
+				w -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		Swing.run(recent::doClick);
+		closed.check();
+		assertSame(modified, client.getCourse());
+		assertTrue(modified.getModified());
 	}
 
 	@Test
@@ -157,6 +196,8 @@ public class CourseFilesTest
 		assertEquals(List.of("chapter Objects", "page Classes []"), outline(opened).subList(0, 2));
 		assertEquals("Methods", opened.getChapter(0).getPage(1).getTitle());
 		assertEquals(1, Collections.list(opened.getChapterList()).size());
+		assertEquals(1, opened.getChapter(0).getChapterNumber());
+		assertEquals(1, opened.getChapter(0).getPage(1).getChapterNumber());
 	}
 
 	@Test
@@ -174,6 +215,9 @@ public class CourseFilesTest
 		assertEquals("Welcome", client.getCourse().getCurrentChapter().getCurrentPage().getTitle());
 		assertEquals(2, client.getCourse().getChapter(1).getPageCount());
 		assertEquals(2, client.getCourse().getFAQs().size());
+		// Text that the parser hands over in pieces is read whole.
+		assertEquals("No & never: its type is fixed when it is declared.",
+				((faq.FAQ) client.getCourse().getFAQs().get(1)).getAnswer());
 	}
 
 	@Test
@@ -221,6 +265,8 @@ public class CourseFilesTest
 		assertTrue(new File(export, "index.html").exists());
 		String chapter1 = new String(Files.readAllBytes(new File(export, "1-Getting_Started.html").toPath()));
 		assertTrue(chapter1.contains("<h2>Variables</h2>"));
+		// The listing shows its text as written: "&lt;" stays four characters.
+		assertTrue(chapter1.contains("count++; // &amp;lt; 1"));
 		assertTrue(new File(export, "2-Objects.html").exists());
 		assertEquals(where, meta.getRectangle());
 		// Each picture whole, at its on-screen size: the metafile fills its bitmap, the SVG's centre is drawn.

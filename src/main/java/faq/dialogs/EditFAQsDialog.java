@@ -139,6 +139,8 @@ private void initialize() {
   // "*" means no filter; handleSearchTextChanged lists every FAQ for this value.
   searchText.setText("*");
   cp.add(searchPanel, BorderLayout.NORTH);
+  // The close box goes through windowClosing, as the Close button does.
+  addWindowListener(this);
 
   createButton.addActionListener(
     new ActionListener() {
