@@ -5,6 +5,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class Counter {
 
@@ -23,7 +24,8 @@ public class Counter {
     	@Override
     	public void run() {
     		String s = String.valueOf(minutes) + ":" + (seconds > 9 ? seconds : ("0" + seconds)); 
-    		theLabel.setText(s);
+    		// The label is changed on the event thread, as Swing requires.
+    		SwingUtilities.invokeLater(() -> theLabel.setText(s));
     		
     		if (seconds > 0) {
     			seconds--;
@@ -47,6 +49,8 @@ public class Counter {
     }
     
     public void start(int duration) {
+    	// A countdown already running is stopped first, so only one timer counts.
+    	stop();
     	minutes = duration;
     	seconds = 0;
     	theTimer = new Timer();

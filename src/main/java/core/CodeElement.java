@@ -395,7 +395,8 @@ while (!done)
 	
 	if (getShowLineNumbers())
 	{
-		String pad = null;
+		// Numbers of five digits or more keep one space.
+		String pad = " ";
 		
 		// The pad keeps the number plus the pad five characters wide, so the code lines up: "7" +
 		// 4 spaces, "42" + 3 spaces, "123" + 2 spaces.

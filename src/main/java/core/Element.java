@@ -418,7 +418,8 @@ public class Element implements Cloneable
 				{
 
 					// For each peek, push onto stack
-					for (int curInputStart = inputPos; curInputStart < input.length(); curInputStart++)
+					// Up to and including the end of the input, where the wildcard matches nothing.
+					for (int curInputStart = inputPos; curInputStart <= input.length(); curInputStart++)
 					{
 						// Get a possible new match position
 						int curInputPos =

@@ -33,8 +33,8 @@ public class FontInfo
 		char c = javaVersion.charAt(0);
 		java_major_version = Character.digit(c, 10);
 		
-		c = javaVersion.charAt(2);
-		java_minor_version = Character.digit(c, 10);
+		// A bare version such as "17" has no position 2; its minor is -1, as for "17.0.15".
+		java_minor_version = javaVersion.length() > 2 ? Character.digit(javaVersion.charAt(2), 10) : -1;
 		
 		ClassLoader cl = getClass().getClassLoader();
 		cl.getResourceAsStream("LucidaTypewriterRegular.ttf");

@@ -111,8 +111,10 @@ public class SVGPictureElement extends Element implements Cloneable {
         AffineTransform xformOld = g2.getTransform();     
         // The shared transform is rebuilt from identity on every draw.
         xform.setToIdentity();
-        xform.translate(drawRect.x - svgRect.getX(), drawRect.y - svgRect.getY());
+        // The view rectangle's origin goes to the draw position, then the view is scaled to fit.
+        xform.translate(drawRect.x, drawRect.y);
         xform.scale(drawRect.width / svgRect.getWidth(), drawRect.height / svgRect.getHeight());
+        xform.translate(-svgRect.getX(), -svgRect.getY());
         g2.transform(xform);
         
         // A render failure is printed, and the old transform and hints are still restored.
@@ -194,10 +196,11 @@ public class SVGPictureElement extends Element implements Cloneable {
     			line = br.readLine();
     		}
     		
-    		fInBak.delete();
-
     		br.close();
     		bw.close();
+
+    		// Deleted once closed, since an open file cannot be deleted everywhere.
+    		fInBak.delete();
     	}
     	catch (FileNotFoundException e) {
     		throw e;

@@ -312,6 +312,8 @@ public class SelectionBox {
 							// The drag start is the press point p, while the handle tests above
 							// use pu.
 							ivStartPoint = new Point(p);
+							// As for a move, a press without a drag leaves the element as it was.
+							deltaX = deltaY = deltaCX = deltaCY = 0;
 							//set the cursor
 							int cursorType = Cursor.DEFAULT_CURSOR;
 							switch (ivCurrentHandle) {

@@ -212,6 +212,9 @@ public class ValnoRixElement extends ButtonElement
    			// The last page holds whatever is left. For 100 lines that is 100 - 2 * 45 = 10.
    			int count = lineCount - (pageCount - 1) * linesPerPage;
    			page.setLineCount(count);
+   			// With a multiple of linesPerPage lines, the page opened after the last line stays empty.
+   			if (count == 0)
+   				valnoRixPages.remove(page);
    		}
    		br.close();
    	} catch (IOException e) {
@@ -309,7 +312,8 @@ public class ValnoRixElement extends ButtonElement
          int lineNumber = 1 + startLine, curIndex = startLine;
          for (int i=0; i<lineCount; i++) {
          	if (showLineNumbers) {
-         		String pad = null;
+         		// Numbers of five digits or more keep one space.
+         		String pad = " ";
          		
 						// The padding makes the number plus spaces five characters wide for line
 						// numbers up to 9999. For example, "7" plus four spaces, or "123" plus
@@ -356,7 +360,8 @@ public class ValnoRixElement extends ButtonElement
       	Font f = g.getFont();
          FontMetrics fm = g.getFontMetrics(f);
          int lineHeight = fm.getHeight();
-      	highlightEndLine = p.y / lineHeight + startLine;
+      	// A drag below the page's last line ends the highlight at that line.
+      	highlightEndLine = Math.min(p.y / lineHeight + startLine, startLine + lineCount - 1);
 
       	// Need to update the drawing to highlight text. Will just repaint the page
       	// on every drag operation
@@ -413,7 +418,8 @@ public class ValnoRixElement extends ButtonElement
    public void draw(Graphics g) {
       Course theCourse = Course.getTheCourse();
       Client theClient = theCourse.getClient();
-      File file = new File(filename);
+      // With no file chosen yet, no name is drawn.
+      File file = new File(filename == null ? "" : filename);
       String text = file.getName();
       Rectangle drawRectangle = new Rectangle(getRectangle());
       DeviceTransform dt = DeviceTransform.getInstance();

@@ -58,9 +58,9 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
 	public Object clone(){
 		VoiceOverElement theClone = null;
 		theClone = (VoiceOverElement)super.clone();
-
-		String s = getHtml();
-		theClone.setHtml(s);
+		// The clone has the same html already, and its own pointer movie. setHtml is not called,
+		// since it would show the clone in the notes pane and mark the course modified.
+		theClone.apm = (AnimatedPointerMovie)apm.clone();
 		
 		return theClone;
 	}
@@ -233,6 +233,10 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
 		// The stream is opened only to prove the file can be read. audioFile and the modified flag
 		// change only when this does not throw.
 		dfile = new DataInputStream(new FileInputStream(tempFile));  // throws FileNotFoundException if not found
+		try {
+			dfile.close();
+		}
+		catch (java.io.IOException e) { }
 		audioFile = tempFile;
         Course.getTheCourse().setModified(true);
 	}
@@ -399,7 +403,8 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
 		Course theCourse = Course.getTheCourse();
 		Client client = theCourse.getClient();
 		
-		if(client.isSearchDialogVisible()){
+		// Notes with no text yet have nothing to highlight.
+		if(client.isSearchDialogVisible() && getHtml() != null){
 			String searchPhrase = client.getSearchPhrase();
 
 			// The notes as they were before the highlight, kept until the dialog closes, so each

@@ -118,10 +118,16 @@ public class WarExecutionElement extends Element{
 		} 
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(null, "Error launching Jetty server: " + e.getMessage());
+			// What did start (threads, the port) is released, so the war can be launched again.
+			try {
+				server.stop();
+			} catch (Exception ex) { }
 		}
 	}
 	
 	public void stopWar(){
+		// The thread stops this server, even if a new launch replaces the field before it runs.
+		final Server server = this.server;
 		try{
 			// Shutdown runs on its own thread so turning the page does not wait for Jetty. The
 			// outer catch covers only starting that thread.

@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
@@ -130,6 +131,10 @@ public class EvraVexWindow extends JDialog
 
         Course theCourse = Course.getTheCourse();
 
+        // The kit is set first: it makes the new, empty document that the text is read into.
+        MyHTMLEditorKit kit = new MyHTMLEditorKit();
+        mainWin.setEditorKit(kit);
+
         // Needed for Image URL's
         HTMLDocument doc = (HTMLDocument)mainWin.getDocument();
         String root = theCourse.getRootDir();
@@ -137,13 +142,12 @@ public class EvraVexWindow extends JDialog
         doc.setBase(new URL("file://" + root));
         System.out.println("Base url:  " + "file://" + root);
 
-        MyHTMLEditorKit kit = new MyHTMLEditorKit();
-        mainWin.setEditorKit(kit);
-
         // Stops a charset meta tag inside the HTML from forcing the text to be read again with
         // another charset.
         mainWin.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
-        mainWin.read(new StringReader(decrypt), doc);
+        // Read from a stream into doc itself, which keeps its base and charset setting (reading
+        // from a Reader would read into a new document). The pane reads it as UTF-8.
+        mainWin.read(new ByteArrayInputStream(decrypt.getBytes("UTF-8")), doc);
         html = decrypt;
 
         // Scrolls back to the top after each load.
@@ -159,8 +163,7 @@ public class EvraVexWindow extends JDialog
         // root.
         String cwd = System.getProperty("user.dir");
 
-        // read(Reader, doc) reads into a new document, which loses the base URL set below, so
-        // relative images are found through the kit, as in setHTMLFile.
+        // Relative images are found through the kit, as in setHTMLFile.
         System.setProperty("system.image.path.key", cwd);
         mainWin.setEditorKit(new MyHTMLEditorKit());
 
@@ -170,7 +173,8 @@ public class EvraVexWindow extends JDialog
         doc.putProperty("IgnoreCharsetDirective", new Boolean(true));
 
         html = new String(Files.readAllBytes(Paths.get(filename)));
-        mainWin.read(new StringReader(html), doc);
+        // Read into doc itself, as in setHTMLFile.
+        mainWin.read(new ByteArrayInputStream(html.getBytes("UTF-8")), doc);
 
         mainWin.setCaretPosition(0);
 

@@ -23,8 +23,10 @@ public class BreakTimerTest
 		JLabel time = Swing.find(w[0], JLabel.class, l -> l.getText().contains(":"));
 		assertEquals("10:00", time.getText());
 
+		// Start pressed twice counts down once, a second a second.
 		Swing.run(() -> {
 			Swing.find(w[0], JTextField.class).setText("1");
+			Swing.button(w[0], "Start").doClick();
 			Swing.button(w[0], "Start").doClick();
 		});
 		Thread.sleep(1500);

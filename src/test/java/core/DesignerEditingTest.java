@@ -208,11 +208,16 @@ public class DesignerEditingTest
 			Swing.button(sheet, "Cancel").doClick();
 		});
 		select(0, 0);
+		// Notes opened and cancelled on this page have no text.
+		Swing.Helper cancel = Swing.clickWhenShown("Edit Voice Over", "Cancel");
+		Program.choose(designer, "Page", "Edit voice-over");
+		cancel.check();
 
 		Swing.Helper phrase = Swing.answer("Input", "zero");
 		Program.choose(designer, "Search", "Search...");
 		phrase.check();
 		Window results = Swing.window("Search Results: zero");
+		paint();
 		JList list = Swing.find(results, JList.class);
 		assertEquals("Untitled Chapter:Loops and arrays", list.getModel().getElementAt(0).toString());
 		Swing.run(() -> list.setSelectedIndex(0));
@@ -302,6 +307,14 @@ public class DesignerEditingTest
 		// The bottom-right handle sits on the corner of the box drawn 0.15 inch around the element.
 		Rectangle d = device(meta);
 		d.grow((int) (designer.getToolkit().getScreenResolution() * .15), (int) (designer.getToolkit().getScreenResolution() * .15));
+		// A press on a handle with no drag, after a move, changes nothing.
+		Rectangle moved = new Rectangle(meta.getRectangle());
+		Point handle = new Point(d.x + d.width, d.y + d.height);
+		Swing.run(() -> {
+			mouse(MouseEvent.MOUSE_PRESSED, handle, 1);
+			mouse(MouseEvent.MOUSE_RELEASED, handle, 1);
+		});
+		assertEquals(moved, meta.getRectangle());
 		drag(new Point(d.x + d.width, d.y + d.height), new Point(d.x + d.width + 50, d.y + d.height + 50));
 		assertTrue(meta.getRectangle().width > before.width);
 
@@ -331,10 +344,27 @@ public class DesignerEditingTest
 		assertTrue(bullets.contains("<li>two</li>"));
 
 		// After a page change nothing is selected: Bring to front brings no element of the page left.
+		Page onPage = page();
+		Object bulleted = elements().get(elements().size() - 1);
 		Program.choose(designer, "Navigate", "Next");
 		int onNext = elements().size();
 		Program.choose(designer, "Arrange", "Bring to front");
 		assertEquals(onNext, elements().size());
+
+		// Undo and Redo act on the element's own page, shown again, from any page.
+		undo();
+		assertSame(onPage, page());
+		assertFalse(elements().contains(bulleted));
+		Program.choose(designer, "Navigate", "Next");
+		undo();
+		Program.choose(designer, "Navigate", "Next");
+		undo();
+		assertSame(onPage, page());
+		assertTrue(elements().contains(pasted));
+		Program.choose(designer, "Navigate", "Next");
+		redo();
+		assertSame(onPage, page());
+		assertFalse(elements().contains(pasted));
 	}
 
 	@Test
@@ -389,6 +419,17 @@ public class DesignerEditingTest
 		assertTrue(course().getModified());
 		assertEquals(List.of("Why start at zero?"), page().getFAQElement().getQuestionList());
 		assertEquals(3, course().getFAQs().size());
+
+		// A change kept by the close box marks the course too.
+		Program.choose(designer, "File", "Save");
+		Swing.Helper closeBox = Swing.whenShown("Add FAQs to Page", w -> {
+			Swing.button(w, "Move all items left").doClick();
+			w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		});
+		Program.choose(designer, "Page", "Edit FAQ");
+		closeBox.check();
+		assertTrue(course().getModified());
+		assertEquals(List.of(), page().getFAQElement().getQuestionList());
 	}
 
 	@Test
@@ -460,8 +501,8 @@ public class DesignerEditingTest
 		File svg = new File(dir, "links.svg");
 		Files.write(svg.toPath(), List.of("<svg xmlns=\"http://www.w3.org/2000/svg\"",
 				"     xmlns:xlink=\"http://www.w3.org/1999/xlink\"",
-				"     width=\"100\" height=\"100\" viewBox=\"0 0 100 100\">",
-				"<rect x=\"0\" y=\"0\" width=\"100\" height=\"100\" fill=\"#00ff00\"/>",
+				"     width=\"100\" height=\"100\" viewBox=\"50 50 100 100\">",
+				"<rect x=\"50\" y=\"50\" width=\"100\" height=\"100\" fill=\"#00ff00\"/>",
 				"<image xlink:href=\"file:///old/place/a.png\" x=\"0\" y=\"0\" width=\"1\" height=\"1\"/>",
 				"<image xlink:href=\"file:///other/b.png\" x=\"0\" y=\"0\" width=\"1\" height=\"1\"/>",
 				"</svg>"));
@@ -474,8 +515,14 @@ public class DesignerEditingTest
 		Program.choose(designer, "Insert", "Element", "SVG");
 		user.check();
 		SVGPictureElement el = (SVGPictureElement) elements().get(elements().size() - 1);
-		Point c = centre(device(el));
-		assertEquals(0xff00ff00, paint().getRGB(c.x, c.y));
+		// The view box, which does not start at 0,0, fills the element: corners and centre are green.
+		Rectangle d = device(el);
+		Point c = centre(d);
+		BufferedImage img = paint();
+		assertNotEquals(100, d.width);
+		assertEquals(0xff00ff00, img.getRGB(c.x, c.y));
+		assertEquals(0xff00ff00, img.getRGB(d.x + 3, d.y + 3));
+		assertEquals(0xff00ff00, img.getRGB(d.x + d.width - 4, d.y + d.height - 4));
 		String patched = el.patchSVGImageLinks(svg.getPath());
 		assertTrue(patched.contains("file://" + dir.getPath() + "/a.png\""));
 		assertTrue(patched.contains("file://" + dir.getPath() + "/b.png\""));
@@ -503,6 +550,16 @@ public class DesignerEditingTest
 				if (x != border && img.getRGB(x, y) != 0xffffffff)
 					lit++;
 		assertEquals(0, lit);
+
+		// A body tag leaves the text as it is: not bold.
+		TextElement text = (TextElement) elements().get(elements().size() - 1);
+		Swing.run(() -> text.setHtml("plain words"));
+		BufferedImage plain = paint();
+		Swing.run(() -> text.setHtml("<body>plain words</body>"));
+		BufferedImage body = paint();
+		for (int y = box.y; y < box.y + box.height; y++)
+			for (int x = box.x; x < box.x + box.width; x++)
+				assertEquals(plain.getRGB(x, y), body.getRGB(x, y));
 	}
 
 	@Test

@@ -170,10 +170,12 @@ public class ViewerElementsTest
 		AbstractButton prev = Swing.button(listing, "Previous page");
 		assertFalse(prev.isEnabled());
 		Swing.run(next::doClick);
-		Swing.run(next::doClick);
+		// 90 lines fill two pages, and no empty third page follows.
 		assertFalse(next.isEnabled());
 		Swing.run(prev::doClick);
-		assertTrue(prev.isEnabled() && next.isEnabled());
+		assertTrue(next.isEnabled());
+		Swing.run(next::doClick);
+		assertTrue(prev.isEnabled());
 
 		JScrollPane scroller = Swing.find(listing, JScrollPane.class);
 		// A step of the scroll bar is a line of the listing, not a pixel.
@@ -182,17 +184,24 @@ public class ViewerElementsTest
 		JComponent page = (JComponent) scroller.getViewport().getView();
 		// The page is one font line high for each of its 45 listing lines.
 		int line = page.getPreferredSize().height / 45;
+		// The second page starts at line 46.
+		assertEquals("int line46 = 46;\nint line47 = 47;\nint line48 = 48;\n", drag(page, line, 0, 2));
+		// A drag that ends below the last line copies up to the last line.
+		assertEquals("int line89 = 89;\nint line90 = 90;\n", drag(page, line, 43, 50));
+		Swing.run(listing::dispose);
+	}
+
+	/** Drag over the listing page from one row to another, and give back what was copied. */
+	private static String drag(JComponent page, int line, int from, int to) throws Exception
+	{
 		Swing.run(() -> {
-			for (int[] e : new int[][] { { MouseEvent.MOUSE_PRESSED, 0 }, { MouseEvent.MOUSE_DRAGGED, 2 },
-					{ MouseEvent.MOUSE_RELEASED, 2 } })
+			for (int[] e : new int[][] { { MouseEvent.MOUSE_PRESSED, from }, { MouseEvent.MOUSE_DRAGGED, to },
+					{ MouseEvent.MOUSE_RELEASED, to } })
 				page.dispatchEvent(new MouseEvent(page, e[0], System.currentTimeMillis(),
 						java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 30, e[1] * line + 2, 1, false,
 						MouseEvent.BUTTON1));
 		});
-		String copied = (String) viewer.getToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-		// The second page starts at line 46.
-		assertEquals("int line46 = 46;\nint line47 = 47;\nint line48 = 48;\n", copied);
-		Swing.run(listing::dispose);
+		return (String) viewer.getToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 	}
 
 	private static void type(JComponent c, String keys) throws Exception

@@ -40,20 +40,20 @@ public final class Labs
 
 	public static void write(File dir) throws Exception
 	{
-		// A red square that the lab documents show with a relative path
+		// A red square that the lab documents show with a relative path; the documents name a charset
 		java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = red.getGraphics();
 		g.setColor(java.awt.Color.RED);
 		g.fillRect(0, 0, 40, 40);
 		ImageIO.write(red, "png", new File(dir, "red.png"));
 		Files.writeString(new File(dir, "tryit.html").toPath(),
-				"<html><body><h1>Try it</h1><p>Lab steps</p><img src=\"red.png\"></body></html>");
+				"<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=ISO-8859-1\"></head><body><h1>Try it</h1><p>Lab steps</p><img src=\"red.png\"></body></html>");
 		Files.write(new File(dir, "lab.html").toPath(), encrypt(
-				"<html><body><h1>Lab</h1><p>Secret steps</p><img src=\"red.png\"></body></html>".getBytes("UTF-8"),
+				"<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=ISO-8859-1\"></head><body><h1>Lab</h1><p>Secret steps</p><img src=\"red.png\"></body></html>".getBytes("UTF-8"),
 				"ENCRYPTION_KEY_PLACEHOLDER"));
 
 		List<String> listing = new ArrayList<String>();
-		for (int i = 1; i <= 100; i++)
+		for (int i = 1; i <= 90; i++)
 			listing.add("int line" + i + " = " + i + ";");
 		Files.write(new File(dir, "Long.java").toPath(), listing);
 

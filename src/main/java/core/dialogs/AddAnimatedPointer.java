@@ -91,12 +91,11 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Returns the X.
+	 * Returns the X typed for the pointer (not the dialog's position, which getX gives).
 	 * 
 	 * @return int
 	 */
-	@Override
-	public int getX() {
+	public int getPointerX() {
 		String s = getXEntry().getText();
 		// Returns the parsed text of the x field, with the same NumberFormatException rules as
 		// getStartTime.
@@ -114,12 +113,11 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Returns the Y.
+	 * Returns the Y typed for the pointer (not the dialog's position, which getY gives).
 	 * 
 	 * @return int
 	 */
-	@Override
-	public int getY() {
+	public int getPointerY() {
 		String s = getYEntry().getText();
 		// Returns the parsed text of the y field, with the same NumberFormatException rules as
 		// getStartTime.

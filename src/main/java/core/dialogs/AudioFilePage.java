@@ -99,7 +99,7 @@ public class AudioFilePage extends com.telritia.PropertySheet.PropertyPage {
 	private void handleBrowse() {
 		// initial directory
 		String path = getFname();
-		if (path == null) {
+		if (path == null || path.length() == 0) {
 			path = Course.getTheCourse().getRootDir();
 		}
 		// The chooser starts from the current text. If that names a file rather than a directory,

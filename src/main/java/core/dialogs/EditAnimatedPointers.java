@@ -120,10 +120,8 @@ public class EditAnimatedPointers
 	 */
 	public EditAnimatedPointers(Dialog owner, String title)
 	{
-		// Unlike the owner-only constructors, this one does not call initialize, so the dialog
-		// gets no content, size or Close wiring. The same holds for every constructor taking a
-		// title or modal flag.
 		super(owner, title);
+		initialize();
 	}
 
 	/**
@@ -132,6 +130,7 @@ public class EditAnimatedPointers
 	public EditAnimatedPointers(Dialog owner, String title, boolean modal)
 	{
 		super(owner, title, modal);
+		initialize();
 	}
 
 	/**
@@ -140,6 +139,7 @@ public class EditAnimatedPointers
 	public EditAnimatedPointers(Dialog owner, boolean modal)
 	{
 		super(owner, modal);
+		initialize();
 	}
 
 	/**
@@ -157,6 +157,7 @@ public class EditAnimatedPointers
 	public EditAnimatedPointers(Frame owner, String title)
 	{
 		super(owner, title);
+		initialize();
 	}
 
 	/**
@@ -165,6 +166,7 @@ public class EditAnimatedPointers
 	public EditAnimatedPointers(Frame owner, String title, boolean modal)
 	{
 		super(owner, title, modal);
+		initialize();
 	}
 
 	/**
@@ -173,6 +175,7 @@ public class EditAnimatedPointers
 	public EditAnimatedPointers(Frame owner, boolean modal)
 	{
 		super(owner, modal);
+		initialize();
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class Metafile implements MetaCodes {
 		while (!fDone) {
 			try {
 				// The buffer advances only by what each initFromFile reads; recordSize goes to the
-				// record and is not used here to skip.
+				// record.
 				int recordSize = MyUtil.readIntel32(f); // in words
 				int functionNumber = (int) MyUtil.readIntel16(f);
 
@@ -340,6 +340,9 @@ public class Metafile implements MetaCodes {
 					records.add (mrt);
 					break;
 				default:
+					// An unknown record's parameters are read past, so the next record header is
+					// read where it starts.
+					new MetaRecord (functionNumber, "Unknown", recordSize).initFromFile(f);
 					break;
 				} // end switch
 			} catch (IOException e) {
