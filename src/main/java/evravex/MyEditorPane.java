@@ -1,6 +1,7 @@
 package evravex;
 
 import javax.swing.JEditorPane;
+import javax.swing.TransferHandler;
 
 /**
  * Editor pane that EvraVexWindow uses for the writeup text.
@@ -11,5 +12,12 @@ public class MyEditorPane extends JEditorPane
 	@Override  
 	public void copy()
 	{
+	}
+
+	// Copying through the transfer handler, which does not call copy(), is disallowed as well.
+	@Override
+	public TransferHandler getTransferHandler()
+	{
+		return null;
 	}
 }

@@ -364,9 +364,11 @@ public class ValnoRixWindow extends JDialog {
     }
     
     /**
-     * Escapes angle brackets so code such as generics is shown rather than parsed as HTML tags.
+     * Escapes ampersands and angle brackets so code such as generics is shown rather than parsed
+     * as HTML tags or entities.
      */
     private String charactersToEntities(String s) {
+        s = s.replaceAll("&", "&amp;");
         s = s.replaceAll("<", "&lt;");
         s = s.replaceAll(">", "&gt;");
         return s;

@@ -176,9 +176,10 @@ public class ValnoRixWindow2 extends JDialog {
 			Rectangle2D r = fm.getStringBounds( "M", MyEditorPane.this.getGraphics() );
 			
 			// Sized for 80 columns of "M" and one font line per listing line, for example an "M"
-			// 14 pixels wide gives 1120 pixels across.
+			// 14 pixels wide gives 1120 pixels across, below the 20-pixel margin that
+			// paintComponent draws at.
 			Dimension d = new Dimension( 80 * (int)r.getWidth(), 
-					lines * fm.getHeight());
+					lines * fm.getHeight() + 20);
 			return d;
 		}
 		
@@ -379,6 +380,8 @@ public class ValnoRixWindow2 extends JDialog {
 			smallFontItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					setSmallFonts();
+					// The page's size follows the font, so the scroll range does too.
+					mainWin.revalidate();
 					mainWin.repaint();
 				}
 			});
@@ -386,6 +389,8 @@ public class ValnoRixWindow2 extends JDialog {
 			mediumFontItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					setMediumFonts();
+					// The page's size follows the font, so the scroll range does too.
+					mainWin.revalidate();
 					mainWin.repaint();
 				}
 			});
@@ -393,6 +398,8 @@ public class ValnoRixWindow2 extends JDialog {
 			largeFontItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					setLargeFonts();
+					// The page's size follows the font, so the scroll range does too.
+					mainWin.revalidate();
 					mainWin.repaint();
 				}
 			});
@@ -460,6 +467,7 @@ public class ValnoRixWindow2 extends JDialog {
 			// The chosen family is rebuilt at the current menu size, so the dialog changes only
 			// the family.
 			curFont = new Font(curFontName, Font.PLAIN, curFontSize);
+			mainWin.revalidate();
 			mainWin.repaint();
 		}
 	}		

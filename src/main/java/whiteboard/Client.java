@@ -113,8 +113,8 @@ public class Client extends JPanel
     // Cleared only after the XOR highlight is erased, since that erase needs the shape's bounds.
     highlightedShape = null;
     
-    // it's dirty as long as any shapes remain
-    isDirty = shapes.size() > 0;
+    // the drawing has changed, even when no shape remains
+    isDirty = true;
       
     repaint();
   }
@@ -274,6 +274,8 @@ public class Client extends JPanel
     curShape.hideCaret();
     
     shapes.clear();
+    // no shape is left to highlight
+    highlightedShape = null;
     isDirty = false;
     repaint();
   }

@@ -24,6 +24,8 @@ public class Line extends Shape
     g.setXORMode(new Color(0xFFFFFF));
 
     g.drawLine(x, y, endX, endY);
+    // A new graphics context each call, released here.
+    g.dispose();
   }
 
   @Override

@@ -20,6 +20,8 @@ public class Oval extends Shape
     g.setXORMode(new Color(0xFFFFFF));
     
     drawIt(g);
+    // A new graphics context each call, released here.
+    g.dispose();
   }
 
   private void drawIt(Graphics2D g)

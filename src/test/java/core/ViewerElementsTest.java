@@ -184,10 +184,16 @@ public class ViewerElementsTest
 		JComponent page = (JComponent) scroller.getViewport().getView();
 		// The page is one font line high for each of its 45 listing lines.
 		int line = page.getPreferredSize().height / 45;
+		// Below the 45 lines is room for the 20-pixel margin they are drawn at.
+		assertEquals(20, page.getPreferredSize().height % 45);
 		// The second page starts at line 46.
 		assertEquals("int line46 = 46;\nint line47 = 47;\nint line48 = 48;\n", drag(page, line, 0, 2));
 		// A drag that ends below the last line copies up to the last line.
 		assertEquals("int line89 = 89;\nint line90 = 90;\n", drag(page, line, 43, 50));
+		// A smaller font makes the page, and so what the scroll bars cover, smaller.
+		Swing.run(() -> Swing.button(listing, "Small").doClick());
+		Swing.run(() -> {});
+		assertEquals(page.getPreferredSize(), page.getSize());
 		Swing.run(listing::dispose);
 	}
 

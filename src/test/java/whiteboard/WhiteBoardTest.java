@@ -97,6 +97,16 @@ public class WhiteBoardTest
 		assertEquals("50", ((Element) doc.getElementsByTagName("ellipse").item(0)).getAttribute("rx"));
 		assertEquals("A<B", doc.getElementsByTagName("text").item(0).getTextContent());
 		assertFalse(board.isDirty());
+
+		// Set up as its main() does: a width other than 1 keeps the arrows at None.
+		String arrows = Swing.edt(() -> {
+			whiteboard.dialogs.LineStyleDlg dlg = new whiteboard.dialogs.LineStyleDlg(null);
+			dlg.setLineWidth(4);
+			dlg.setLineArrowStyle("End");
+			dlg.dispose();
+			return dlg.getLineArrowStyle();
+		});
+		assertEquals("None", arrows);
 	}
 
 	@Test

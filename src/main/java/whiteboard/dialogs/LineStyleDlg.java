@@ -143,7 +143,8 @@ public class LineStyleDlg extends JDialog {
      * @param style	Should be one of "None" or "End".
      */
     public void setLineArrowStyle(String style) {
-    	// A value not in the list falls back to "None". Null throws.
+    	// A value not in the list falls back to "None". Null throws. While the width forbids
+    	// arrows (the list is locked), "None" stays.
     	int index = 0;
     	for(int i=0; i < arrows.length; i++) {
     		if (style.equals(arrows[i])) {
@@ -151,7 +152,7 @@ public class LineStyleDlg extends JDialog {
     			break;
     		}
     	}
-    	arrowList.setSelectedIndex(index);
+    	arrowList.setSelectedIndex(arrowList.isEnabled() ? index : 0);
     }
 
     /**
