@@ -7,7 +7,7 @@ import core.Element;
 import core.Page;
 
 /**
- * Acts on the stored chapter and page, which execute and undo show first.
+ * Acts on the stored chapter and page, which execute and undo show first, in the tree as well.
  */
 public class DeleteElementCommand implements Command {
   private Element       theElement;
@@ -25,6 +25,7 @@ public class DeleteElementCommand implements Command {
     Course course = Course.getTheCourse();
 
     course.selectPage(chapter, page);
+    course.updateChapterList();
     page.removeElement(theElement);
     course.setModified(true);
 
@@ -41,6 +42,7 @@ public class DeleteElementCommand implements Command {
     Course course = Course.getTheCourse();
 
     course.selectPage(chapter, page);
+    course.updateChapterList();
     page.addElement(theElement);
     course.setModified(true);
 

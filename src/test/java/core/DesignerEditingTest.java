@@ -501,7 +501,7 @@ public class DesignerEditingTest
 		File svg = new File(dir, "links.svg");
 		Files.write(svg.toPath(), List.of("<svg xmlns=\"http://www.w3.org/2000/svg\"",
 				"     xmlns:xlink=\"http://www.w3.org/1999/xlink\"",
-				"     width=\"100\" height=\"100\" viewBox=\"50 50 100 100\">",
+				"     viewBox=\"50 50 100 100\">",
 				"<rect x=\"50\" y=\"50\" width=\"100\" height=\"100\" fill=\"#00ff00\"/>",
 				"<image xlink:href=\"file:///old/place/a.png\" x=\"0\" y=\"0\" width=\"1\" height=\"1\"/>",
 				"<image xlink:href=\"file:///other/b.png\" x=\"0\" y=\"0\" width=\"1\" height=\"1\"/>",

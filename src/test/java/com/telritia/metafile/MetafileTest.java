@@ -20,7 +20,7 @@ public class MetafileTest
 		File f = File.createTempFile("test", ".wmf");
 		// with a record of a kind the reader does not know among them
 		new Wmf().window(0, 0, 1000, 1000).pen(255, 0, 0).brush(0, 0, 255).select(0).select(1)
-				.record(1234, 7, 8, 9).rectangle(200, 200, 800, 800).polyline(0, 900, 1000, 900).write(f, 1000, 1000);
+				.record(1234, 7, 8, 9, 10).rectangle(200, 200, 800, 800).polyline(0, 900, 1000, 900).write(f, 1000, 1000);
 
 		Metafile meta = new Metafile();
 		meta.setFile(new RandomAccessFile(f, "r").getChannel());
