@@ -207,7 +207,7 @@ public class DesignerEditingTest
 			Swing.button(sheet, "Apply").doClick();
 			Swing.button(sheet, "Cancel").doClick();
 		});
-		select(0, 0);
+		Program.choose(designer, "Navigate", "Previous");
 		// Notes opened and cancelled on this page have no text.
 		Swing.Helper cancel = Swing.clickWhenShown("Edit Voice Over", "Cancel");
 		Program.choose(designer, "Page", "Edit voice-over");
@@ -233,6 +233,9 @@ public class DesignerEditingTest
 		Swing.run(() -> notes.setHtml("Arrays end at length - 1."));
 		paint();
 		assertEquals("Arrays end at length - 1.", notes.getHtml());
+		// Previous steps back from the page that the search showed.
+		Program.choose(designer, "Navigate", "Previous");
+		assertEquals("Untitled page", page().getTitle());
 	}
 
 	@Test
