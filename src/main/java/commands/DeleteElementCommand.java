@@ -7,7 +7,7 @@ import core.Element;
 import core.Page;
 
 /**
- * Acts on the stored chapter and page, which execute and undo show first, in the tree as well.
+ * Acts on the stored chapter and page, which execute and undo show first.
  */
 public class DeleteElementCommand implements Command {
   private Element       theElement;
@@ -25,7 +25,6 @@ public class DeleteElementCommand implements Command {
     Course course = Course.getTheCourse();
 
     course.selectPage(chapter, page);
-    course.updateChapterList();
     page.removeElement(theElement);
     course.setModified(true);
 
@@ -42,7 +41,6 @@ public class DeleteElementCommand implements Command {
     Course course = Course.getTheCourse();
 
     course.selectPage(chapter, page);
-    course.updateChapterList();
     page.addElement(theElement);
     course.setModified(true);
 

@@ -1214,8 +1214,6 @@ public void searchPageSelected(SearchEvent evt) {
 	Page p = evt.getSelectedPage();
 	 // The page's own chapter is passed, so a result in another chapter switches chapter as well.
 	 this.getCourse().selectPage(p.getChapter(), p);
-	 // The tree shows the page too; Next and Previous step from the page the tree shows.
-	 this.getCourse().updateChapterList();
 }
 
 public void setAccessoryDivider(int i) {

@@ -953,6 +953,10 @@ public class Course
 
 		//update the client
 		client.setNavigateStatus();
+		// The tree shows the page too, since Next and Previous step from the page it shows. A
+		// change that came from the tree leaves its selection as it is.
+		if ( chapterWindow != null )
+			chapterWindow.selectPage( chapter, page );
 		// Navigation status is refreshed before the repaint so the repaint shows the new page's
 		// buttons.
 		client.repaint();
