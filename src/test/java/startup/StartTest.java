@@ -119,10 +119,14 @@ public class StartTest
 			Program.choose(viewer, "Help", "Contents");
 			Window help = Swing.window("Help");
 			JEditorPane page = Swing.find(help, JEditorPane.class);
-			// The page is read in the background.
-			for (int i = 0; i < 100 && !page.getText().contains("Viewer menus"); i++)
+			// The page is read in the background, so its text is read under the document's lock.
+			String[] text = { "" };
+			for (int i = 0; i < 100 && !text[0].contains("Viewer menus"); i++)
+			{
 				Thread.sleep(50);
-			assertTrue(page.getText().contains("Viewer menus"));
+				page.getDocument().render(() -> text[0] = page.getText());
+			}
+			assertTrue(text[0].contains("Viewer menus"));
 
 			Swing.Helper about = Swing.whenShown("About the Viewer", w -> {
 				assertNotNull(Swing.find(w, Component.class, c -> c instanceof javax.swing.JLabel
