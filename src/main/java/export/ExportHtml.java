@@ -134,7 +134,7 @@ public class ExportHtml {
 					
 				if (el instanceof CodeElement) {
 				CodeElement ce = ((CodeElement)(el));
-					writeValnoRix(output, ce);
+					writeCodeListing(output, ce);
 				}
 			}
 		
@@ -229,7 +229,7 @@ public class ExportHtml {
 	}
 	
 
-	private void writeValnoRix(Writer output, CodeElement el) throws IOException {
+	private void writeCodeListing(Writer output, CodeElement el) throws IOException {
 	
 		// Pull out the lines of text and process each one
 		// Add line numbers if showLineNumbers is true

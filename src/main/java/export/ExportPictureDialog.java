@@ -29,9 +29,10 @@ public class ExportPictureDialog extends JDialog implements WindowListener {
 	private JButton okButton = new JButton("OK");
 	
 	/**
-	 * Stays -1 until the dialog is dismissed, then becomes JOptionPane.OK_OPTION or CANCEL_OPTION.
+	 * Stays JOptionPane.CLOSED_OPTION until the dialog is dismissed, then becomes OK_OPTION or
+	 * CANCEL_OPTION.
 	 */
-	private int ret = -1;
+	private int ret = JOptionPane.CLOSED_OPTION;
 	
 	private JLabel imgLabel = new JLabel();
 	private JTextField altText = new JTextField();

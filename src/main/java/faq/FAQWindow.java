@@ -71,7 +71,6 @@ public FAQWindow(JFrame owner) {
 
   answerPane.setEditable(false);
   answerPane.setContentType("text/html");
-  String s = "This is <b>bold faced</b> text";
 }
 
 //PRIVATE METHODS**************************************************************

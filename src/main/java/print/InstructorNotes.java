@@ -54,8 +54,7 @@ public class InstructorNotes implements Printable
         int cyPage   = (int)pageFormat.getImageableHeight();
 
         Font f = g.getFont();
-        g.getFontMetrics(f);
-        
+
         // Adjust for the footer text at bottom of page
         yMargin += g.getFontMetrics(f).getHeight();
         // Footer height moves the drawing area down and shortens it. With a 14-point line, y goes

@@ -46,7 +46,6 @@ import java.awt.Graphics;
 
 	    public void setFont(String name, int style, int size) {
 	        FontInfo theInstance = FontInfo.getInstance();
-	        String fontname = "SansSerif";
 	        // Stores the adjusted size, not the one passed in.
 	        int height = theInstance.getAdjustedFontSize(size);
 	        fontName = name;

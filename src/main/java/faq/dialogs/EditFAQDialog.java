@@ -43,9 +43,10 @@ private JButton okButton = new JButton("OK");
 private JButton cancelButton = new JButton("Cancel");
 
 /**
- * Stays -1 until OK or Cancel is pressed, so closing the window by its title bar returns -1.
+ * Stays CLOSED_OPTION until OK or Cancel is pressed, so closing the window by its title bar
+ * returns CLOSED_OPTION.
  */
-private int value = -1;
+private int value = JOptionPane.CLOSED_OPTION;
 private FAQ faq;
 
 //CONSTRUCTOR******************************************************************

@@ -122,9 +122,9 @@ private void initialize() {
 
   chooserPanel.setRightListLabelText("Current FAQs");
   int[] buttons = new int[3];
-  buttons[0] = 1;
-  buttons[1] = 2;
-  buttons[2] = 3;
+  buttons[0] = AvailableSelectedChooser.LEFTARROW;
+  buttons[1] = AvailableSelectedChooser.RIGHTARROW;
+  buttons[2] = AvailableSelectedChooser.DOUBLELEFTARROW;
   chooserPanel.setArrowButtons(buttons);
   populate();
   // Cleared after populate() so that filling the lists at startup does not count as a user change.
@@ -276,7 +276,7 @@ private void populate() {
 
     // True when the FAQ matches one in faqsForPage; those FAQs start in the current list, and all
     // others start in the available list.
-    if (isAvailFAQ(faq)) {
+    if (isPageFAQ(faq)) {
       cur.addElement(faq);
     } else {
       avail.addElement(faq);
@@ -292,7 +292,7 @@ private void populate() {
  *
  * @return flag
  */
-private boolean isAvailFAQ(FAQ faq) {
+private boolean isPageFAQ(FAQ faq) {
   boolean fRet = false;
 
   for (int i=0; i < faqsForPage.size(); i++) {
