@@ -42,12 +42,7 @@ public class CourseFile extends KeyedFile {
      * Returns the result of the inherited open.
      */
     public boolean open(Course course) {
-        boolean ret = true;
-        
-        ret = super.open();
-        
-
-        return ret;
+        return super.open();
     }
     
 }

@@ -740,9 +740,8 @@ public class XMLCourseFile {
 		writer.newLine();
 		
 		// Written as "true" or "false".
-		Boolean b = new Boolean(te.getShowLineNumbers());
 		writer.write("<show_line_numbers>");
-		writer.write(b.toString());
+		writer.write(Boolean.toString(te.getShowLineNumbers()));
 		writer.write("</show_line_numbers>");
 		writer.newLine();
 		String sp = Integer.toString(te.getPointSize());
@@ -843,7 +842,7 @@ public class XMLCourseFile {
 
 		// A null text is written as an empty CDATA section instead of the string "null".
 		if (text == null) {
-			text = new String("");
+			text = "";
 		}
 
 		writer.write("<![CDATA[" + text + "]]>");
