@@ -35,9 +35,6 @@ public class HTMLParagraph extends HTMLTag {
      */
     public void draw(Graphics g, int cxWindow, TextElement html) {
 		Point pt = DeviceContext.getCurrentPos(); // grab current position of the device
-		//where we want to start printing
-		int nLeftMargin = html.getLeftMargin()+html.getIndent();
-		 int nRightMargin = html.getRightMargin();
 		 Rectangle rcDevice = html.getDeviceRectangle();
 		// Runs for start and end tags alike. At the left edge nothing moves, so back-to-back
 		// paragraphs do not stack gaps; otherwise the pen moves down two lines of the current
