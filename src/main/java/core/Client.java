@@ -1129,9 +1129,8 @@ protected void showOptionsDialog() {
 	}
 	ps.showCentered();
 	int ret = ps.getRet();
-	// Only a result of 0 from the sheet applies the option pages; any other result leaves them
-	// unprocessed.
-	if (ret == 0) {
+	// Only OK on the sheet applies the option pages; any other result leaves them unprocessed.
+	if (ret == JOptionPane.OK_OPTION) {
 		processOptionPages();
 	}
 }
@@ -1796,14 +1795,13 @@ private void handleMRUSelection(ActionEvent evt) {
 			// A dialog closed without a choice returns -1, which counts as cancel.
 			int response = JOptionPane.showConfirmDialog(getFrame(), "Do you want to save changes to: " + oldCourse.getTitle());
             //if the user pressed cancel, we need to not change anything
-			// choices: 0 is yes, 1 is no, 2 is cancel
-			if (response == 0) {
+			if (response == JOptionPane.YES_OPTION) {
 				oldCourse.saveFile();
 			}
-			else if (response == 1) {
+			else if (response == JOptionPane.NO_OPTION) {
 				//open without saving
 			}
-			else if (response == 2 || response == JOptionPane.CLOSED_OPTION) {
+			else if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 		}		

@@ -193,8 +193,7 @@ public class DesignerClient extends Client {
 		// the last as Exit, whatever lies between them.
 		Object items[] = getFileMenuItems();
 		JMenuItem fileOpen = (JMenuItem) items[0];
-		int itemCount = items.length;
-		JMenuItem fileExit = (JMenuItem) items[itemCount - 1];
+		JMenuItem fileExit = (JMenuItem) items[items.length - 1];
 		mb.add(fileMenu);
 		mb.add(editMenu);
 		mb.add(getSearchMenu());
@@ -245,11 +244,10 @@ public class DesignerClient extends Client {
 		Action prevPage = (Action) items[1];
 		Action nextPage = (Action) items[0];
 
-		JMenuItem jmi = navigateMenu.add(prevPage);
-		jmi = navigateMenu.add(nextPage);
+		navigateMenu.add(prevPage);
+		navigateMenu.add(nextPage);
 
 		items = getViewMenuItems();
-		JMenuItem viewChptList = (JMenuItem) items[0];
 		JMenuItem viewOptions = (JMenuItem) items[1];
 		viewMenu.add(viewOptions);
 
@@ -815,8 +813,8 @@ public class DesignerClient extends Client {
 			Course course = Course.getTheCourse();
 			Chapter chapter = course.getCurrentChapter();
 			Page page = chapter.getCurrentPage();
-			DeleteElementCommand ipc = new DeleteElementCommand(e, chapter, page);
-			cmdHistory.add(ipc);
+			DeleteElementCommand dec = new DeleteElementCommand(e, chapter, page);
+			cmdHistory.add(dec);
 		} else {
 			System.out.println("Nothing selected!");
 		}
@@ -830,8 +828,8 @@ public class DesignerClient extends Client {
 			return;
 		}
 		Chapter c = Course.getTheCourse().getCurrentChapter();
-		DeleteChapterCommand dpc = new DeleteChapterCommand(c);
-		cmdHistory.add(dpc);
+		DeleteChapterCommand dcc = new DeleteChapterCommand(c);
+		cmdHistory.add(dcc);
 	}
 
 	public void deleteCurrentPage() {
@@ -933,7 +931,7 @@ public class DesignerClient extends Client {
 
 	public void fileExport() {
 		ExportHtml exporter = new ExportHtml(Course.getTheCourse());
-		javax.swing.JOptionPane.showMessageDialog(this, "Exporting to 'export' folder on Desktop", "Note",
+		JOptionPane.showMessageDialog(this, "Exporting to 'export' folder on Desktop", "Note",
 				JOptionPane.INFORMATION_MESSAGE);
 		exporter.export();
 		getStatusBar().setText("Export complete");
@@ -1050,8 +1048,7 @@ public class DesignerClient extends Client {
 			path = System.getProperty("user.dir");
 		}
 		JFileChooser jfc = new JFileChooser(path);
-		FileFilter ff = null;
-		ff = new FileFilter("xml", "Chapter Files");
+		FileFilter ff = new FileFilter("xml", "Chapter Files");
 		jfc.setFileFilter(ff);
 		int response = jfc.showOpenDialog(getFrame());
 		if (response == JFileChooser.APPROVE_OPTION) {
@@ -1223,8 +1220,8 @@ public class DesignerClient extends Client {
 			c.addPage(p); // every chapter must have at least one page
 			Course course = Course.getTheCourse();
 			int curChapterIndex = course.getChapterIndex(course.getCurrentChapter());
-			InsertChapterCommand ipc = new InsertChapterCommand(c, curChapterIndex + 1);
-			boolean success = cmdHistory.add(ipc);
+			InsertChapterCommand icc = new InsertChapterCommand(c, curChapterIndex + 1);
+			boolean success = cmdHistory.add(icc);
 			if (success) {
 				getCourse().getCurrentChapter().setCurrentPage(p);
 				selectionBox.setSelectedElement(null);
@@ -1250,8 +1247,8 @@ public class DesignerClient extends Client {
 			Course course = Course.getTheCourse();
 			Chapter chapter = course.getCurrentChapter();
 			Page page = chapter.getCurrentPage();
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1267,8 +1264,8 @@ public class DesignerClient extends Client {
 			Course course = Course.getTheCourse();
 			Chapter chapter = course.getCurrentChapter();
 			Page page = chapter.getCurrentPage();
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1284,8 +1281,8 @@ public class DesignerClient extends Client {
 			Course course = Course.getTheCourse();
 			Chapter chapter = course.getCurrentChapter();
 			Page page = chapter.getCurrentPage();
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1327,8 +1324,8 @@ public class DesignerClient extends Client {
 			Course course = Course.getTheCourse();
 			Chapter chapter = course.getCurrentChapter();
 			Page page = chapter.getCurrentPage();
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1344,8 +1341,8 @@ public class DesignerClient extends Client {
 			Course course = Course.getTheCourse();
 			Chapter chapter = course.getCurrentChapter();
 			Page page = chapter.getCurrentPage();
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1361,8 +1358,8 @@ public class DesignerClient extends Client {
 			Course course = Course.getTheCourse();
 			Chapter chapter = course.getCurrentChapter();
 			Page page = chapter.getCurrentPage();
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1378,8 +1375,8 @@ public class DesignerClient extends Client {
 			Course course = Course.getTheCourse();
 			Chapter chapter = course.getCurrentChapter();
 			Page page = chapter.getCurrentPage();
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1399,8 +1396,8 @@ public class DesignerClient extends Client {
 		el.setText("Execute Java Program");
 		boolean f = el.edit(null, null);
 		if (f) {
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1418,8 +1415,8 @@ public class DesignerClient extends Client {
 		}
 		boolean f = el.edit(null, null);
 		if (f) {
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1436,8 +1433,8 @@ public class DesignerClient extends Client {
 		}
 		boolean f = el.edit(null, null);
 		if (f) {
-			InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-			cmdHistory.add(ipc);
+			InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+			cmdHistory.add(iec);
 		}
 	}
 
@@ -1511,8 +1508,8 @@ public class DesignerClient extends Client {
 						Course course = Course.getTheCourse();
 						Chapter chapter = course.getCurrentChapter();
 						Page page = chapter.getCurrentPage();
-						InsertElementCommand ipc = new InsertElementCommand(elm, chapter, page);
-						cmdHistory.add(ipc);
+						InsertElementCommand iec = new InsertElementCommand(elm, chapter, page);
+						cmdHistory.add(iec);
 					} else {
 						System.out.println("Unknown object type");
 					}
@@ -1526,8 +1523,8 @@ public class DesignerClient extends Client {
 					Course course = Course.getTheCourse();
 					Chapter chapter = course.getCurrentChapter();
 					Page page = chapter.getCurrentPage();
-					InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-					cmdHistory.add(ipc);
+					InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+					cmdHistory.add(iec);
 				}
 			} catch (Exception e) {
 				// Any failure, such as UnsupportedFlavorException or IOException from
@@ -1553,8 +1550,8 @@ public class DesignerClient extends Client {
 					Course course = Course.getTheCourse();
 					Chapter chapter = course.getCurrentChapter();
 					Page page = chapter.getCurrentPage();
-					InsertElementCommand ipc = new InsertElementCommand(el, chapter, page);
-					cmdHistory.add(ipc);
+					InsertElementCommand iec = new InsertElementCommand(el, chapter, page);
+					cmdHistory.add(iec);
 				}
 			} catch (Exception e) {
 				System.out.println("Exception reading clipboard: " + e);
@@ -1682,14 +1679,14 @@ public class DesignerClient extends Client {
 	private void filePrint() {
 		Course theCourse = Course.getTheCourse();
 		PrintSupport ps = new PrintSupport(theCourse, this);
-		ps.printCourse(0); // 0 for Student, 1 for Instructor
+		ps.printCourse(PrintSupport.PRINT_STUDENT_NOTES);
 		getStatusBar().setText("Printing complete");
 	}
 
 	private void filePrintInstructor() {
 		Course theCourse = Course.getTheCourse();
 		PrintSupport ps = new PrintSupport(theCourse, this);
-		ps.printCourse(1); // 0 for Student, 1 for Instructor
+		ps.printCourse(PrintSupport.PRINT_INSTRUCTOR_NOTES);
 	}
 
 	/**
@@ -1726,7 +1723,6 @@ public class DesignerClient extends Client {
 	 */
 	private void chapterInfo() {
 		Course theCourse = Course.getTheCourse();
-		theCourse.getChapterList();
 		Client theClient = theCourse.getClient();
 		Chapter curchapter = theCourse.getCurrentChapter();
 		ArrayList pageList = theCourse.getPageListForPrinting();
@@ -1749,8 +1745,7 @@ public class DesignerClient extends Client {
 			}
 		}
 		// A BlankPage directly after the chapter's last page is counted as part of the chapter.
-		int temp = pageList.size();
-		if ((lastPageIndex + 1) < temp) {
+		if ((lastPageIndex + 1) < pageList.size()) {
 			Page nextPage = (Page) pageList.get(lastPageIndex + 1);
 			if (nextPage instanceof BlankPage) {
 				lastPageIndex++;
@@ -1783,9 +1778,8 @@ public class DesignerClient extends Client {
 		dlg.setModal(true);
 		dlg.showCentered();
 		int result = dlg.getValue();
-		// A dialog value of 0 is the only result that moves the page. The dialog is disposed
-		// either way.
-		if (result == 0) {
+		// Only OK moves the page. The dialog is disposed either way.
+		if (result == JOptionPane.OK_OPTION) {
 			chapter.movePageBeforeCurrent(dlg.getDestinationPageIndex());
 			course.getChapterListPanel().repopulate();
 			course.updateChapterList();
@@ -1817,7 +1811,7 @@ public class DesignerClient extends Client {
 		dlg.setModal(true);
 		dlg.showCentered();
 		int result = dlg.getValue();
-		if (result == 0) {
+		if (result == JOptionPane.OK_OPTION) {
 			// Source pages are picked by title, and the destination by the title of the page they
 			// go before. Afterwards the pages are renumbered and the course is marked modified.
 			chapter.copyPages(sourceChapterFilename, dlg.getSourcePageTitleList(), dlg.getDestinationPageBeforeTitle());
