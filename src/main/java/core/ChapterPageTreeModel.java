@@ -39,15 +39,11 @@ public class ChapterPageTreeModel extends DefaultTreeModel {
             // chapter list repaint, lame
             Course.getTheCourse().getClient().repaint();
         } else if (pathCount == 3) {
-            DefaultMutableTreeNode chapterNode;
             DefaultMutableTreeNode pageNode;
-            Chapter chapter;
             Page page;
         
-            chapterNode = (DefaultMutableTreeNode) tp.getPathComponent(1);
             pageNode = (DefaultMutableTreeNode) tp.getPathComponent(2);
             
-            chapter = (Chapter) chapterNode.getUserObject();
             page = (Page) pageNode.getUserObject();
         
             page.setTitle(s);

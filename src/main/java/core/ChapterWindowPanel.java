@@ -325,7 +325,6 @@ public void insertChapterAfterCurrent(Chapter newChapter)
 public boolean insertPage(Chapter chapter, Page newPage, int pageIndex)
 {
 	DefaultTreeModel model = (DefaultTreeModel) jt.getModel();
-	DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
 	
 	/*
 	 * create a new page node for the given page
@@ -360,7 +359,6 @@ public boolean insertPage(Chapter chapter, Page newPage, int pageIndex)
 public void insertPageAfterCurrent(Page newPage)
 {
 	DefaultTreeModel model = (DefaultTreeModel) jt.getModel();
-	DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
 	Chapter curChapter = course.getCurrentChapter();
 	Page curPage = curChapter.getCurrentPage();
 
@@ -448,7 +446,6 @@ private void selectionChanged(TreeSelectionEvent e)
 	TreePath path = e.getNewLeadSelectionPath();
 	if (path != null) 
 	{
-		String s = null;
 		int pathCount = path.getPathCount();
 		/*
 		 * if we've selected a chapter node, then just expand the chapter node

@@ -621,15 +621,9 @@ public class Course
 			}
 		}
 
-		//timing code for reading the course
-		long start = System.currentTimeMillis();
-
 		// fname is absolute here, so setFname inside openFileDOM always finds a separator to
 		// derive rootDir from.
 		Course curCourse = openFileDOM( fname, theClient );
-
-		long end = System.currentTimeMillis();
-		double elapsed = end - start;
 
 		// Loading may call setters that mark the course as edited. The flag is reset below so a
 		// freshly opened course starts unmodified.

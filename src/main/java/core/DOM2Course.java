@@ -1095,8 +1095,6 @@ public class DOM2Course {
 	 */
 	private String getElementText (org.w3c.dom.Element e,
 		boolean fStripWhitespace) {
-		String ret = null;
-
 		NodeList nodes = e.getChildNodes();
 
 		int len = nodes.getLength();
