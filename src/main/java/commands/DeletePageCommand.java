@@ -8,7 +8,7 @@ import core.Page;
 public class DeletePageCommand implements Command {
   private Chapter   chapter;
   private Page      pageToDelete;
-  private int       pageNumber;
+  private int       pageIndex;
   private boolean   completed;
 
   public DeletePageCommand(Chapter chapter, Page pageToDelete) {
@@ -17,10 +17,10 @@ public class DeletePageCommand implements Command {
   }
 
   /**
-   * The page number is read at execute time, so each redo records the position the page has then.
+   * The page index is read at execute time, so each redo records the position the page has then.
    */
   public boolean execute() {
-    pageNumber = chapter.getPageNumber(pageToDelete);
+    pageIndex = chapter.getPageIndex(pageToDelete);
     Course course = Course.getTheCourse();
     completed = course.deletePage(chapter, pageToDelete);
     Client client = course.getClient();
@@ -31,8 +31,8 @@ public class DeletePageCommand implements Command {
 
   public void unexecute() {
     Course course = Course.getTheCourse();
-    // Undo puts the page back at the number recorded by the last execute.
-    course.insertPage(chapter, pageToDelete, pageNumber);
+    // Undo puts the page back at the index recorded by the last execute.
+    course.insertPage(chapter, pageToDelete, pageIndex);
     Client client = course.getClient();
     client.setNavigateStatus();
   }

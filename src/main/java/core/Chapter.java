@@ -92,10 +92,6 @@ public class Chapter {
         return pageList.elements();
     }
     
-    public int getPageNumber(Page p) {
-        return pageList.indexOf(p);
-    }
-    
     public String getTitle() {
         return title;
     }
@@ -168,8 +164,8 @@ public class Chapter {
     /**
      * An out-of-range index throws, whereas setCurrentPage(Page) only logs an unknown page.
      */
-    public void setCurrentPage(int pageNumber) {
-        currentPage = (Page) pageList.elementAt(pageNumber);
+    public void setCurrentPage(int index) {
+        currentPage = (Page) pageList.elementAt(index);
     }
     
     public void setCurrentPage(Page p) {
@@ -264,7 +260,7 @@ public class Chapter {
         // With no page of that title, index is -1 and the copies start at index 0.
         Page insertPoint = findPage(afterPageTitle);
         ChapterWindowPanel clp = Course.getTheCourse().getChapterListPanel();
-        int index = getPageNumber(insertPoint);
+        int index = getPageIndex(insertPoint);
         
         int count = 0;
         for (int i = 0; i < pageTitles.length; i++) {
