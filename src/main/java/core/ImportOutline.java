@@ -159,7 +159,7 @@ public class ImportOutline
 	{
 		// Get the argument after the equal sign
 		//
-		int iEq = in.lastIndexOf((int)'=');
+		int iEq = in.lastIndexOf('=');
 		// Without '=' the page style is left unchanged.
 		if(iEq == -1)
 		{
