@@ -305,11 +305,11 @@ public class Page {
 	/**
 	 * Stops at the first element that reports any match.
 	 */
-	public boolean search(String searchPhase) {
+	public boolean search(String searchPhrase) {
 		Iterator iter = ivElements.iterator();
 		while (iter.hasNext()) {
 			Element e = (Element)iter.next();
-			ArrayList matches = e.search(searchPhase);
+			ArrayList matches = e.search(searchPhrase);
 			if (matches.size() > 0)
 				return true;
 		}
