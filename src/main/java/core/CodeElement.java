@@ -276,9 +276,9 @@ clfp.setEndLine(getEndLine());
 	
 ps.showCentered();
 int ret = ps.getRet();
-// A return of 0 is treated as acceptance. Each page reporting modifications is then applied once
-// more, and the course is marked modified.
-if (ret == 0)
+// On OK, each page reporting modifications is applied once more, and the course is marked
+// modified.
+if (ret == JOptionPane.OK_OPTION)
 {
 if (tp.getModified())
 	{

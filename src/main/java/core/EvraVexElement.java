@@ -220,7 +220,7 @@ public class EvraVexElement extends ButtonElement implements Cloneable
 		dlg.setModal(true);
 		dlg.showCentered();
 		int result = dlg.getValue();
-		if (result == 0)
+		if (result == JOptionPane.OK_OPTION)
 		{
 			// The user said OK, so re-input all the values
 			fname = dlg.getFilename();

@@ -120,8 +120,7 @@ public class ImageElement extends Element implements Cloneable, ImageObserver
 		dlg.showCentered();
 
 		int result = dlg.getValue();
-		// 0 means the dialog was confirmed
-		if (result == 0)
+		if (result == JOptionPane.OK_OPTION)
 			{
 				fname = dlg.getFileName();
 

@@ -193,8 +193,8 @@ public class JavaExecutionElement extends ButtonElement implements Cloneable
 		dlg.setModal(true);
 		dlg.showCentered();
 		int result = dlg.getValue();
-		// A dialog value of 0 means OK; any other value leaves the element untouched.
-		if (result == 0)
+		// Only OK changes the element; any other value leaves it untouched.
+		if (result == JOptionPane.OK_OPTION)
 		{
 			// The user said OK, so re-input all the values
 			String temp = dlg.getFilename();

@@ -174,7 +174,7 @@ public class MetafileElement extends Element implements Cloneable
 		dlg.setModal(true);
 		dlg.showCentered();
 		int result = dlg.getValue();
-		if (result == 0)
+		if (result == JOptionPane.OK_OPTION)
 		{
 			// The user said OK, so re-input all the values
 			this.getMetafile().setMaintainAspectRatio(dlg.getAspectRatio());

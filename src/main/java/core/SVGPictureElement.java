@@ -152,8 +152,8 @@ public class SVGPictureElement extends Element implements Cloneable {
         dlg.showCentered();
         
         int result = dlg.getValue();
-        // Settings change only when the dialog returns 0.
-        if (result == 0) {
+        // Settings change only when the dialog returns OK.
+        if (result == JOptionPane.OK_OPTION) {
             maintainAspectRatio = dlg.getAspectRatio();
             fname = dlg.getFname();
             try {

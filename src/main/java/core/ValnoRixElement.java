@@ -152,8 +152,7 @@ public class ValnoRixElement extends ButtonElement
       dlg.setModal(true);
       dlg.showCentered();
       int result = dlg.getValue();
-      // A value of 0 is treated as the user accepting the dialog.
-      if (result == 0) {
+      if (result == JOptionPane.OK_OPTION) {
 		   fname = dlg.getFilename();
          try {
             setFilename(fname);

@@ -215,9 +215,9 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
 			ap.addAudioPanelListener(this);
 		}
 		
-		// Option 2 plays on every visit, option 1 only on the first visit
+		// AUTOPLAY_ALWAYS plays on every visit, AUTOPLAY_FIRST only on the first visit
 		int options = client.getAutoplayOption();
-		if(options == 2 || (options == 1 && fFirstTime)){
+		if(options == Client.AUTOPLAY_ALWAYS || (options == Client.AUTOPLAY_FIRST && fFirstTime)){
 			// Autoplay needs both an audio panel and a file; other option values never autostart.
 			if(ap != null  &&  audioFile != null){
 				ap.startAudio();

@@ -5,6 +5,8 @@ import com.telritia.PropertySheet.PropertyPageEvent;
 import com.telritia.PropertySheet.PropertyPageListener;
 import com.telritia.PropertySheet.PropertySheet;
 
+import core.Client;
+
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -21,8 +23,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 
 /**
- * Property page offering three mutually exclusive autoplay choices, read and written as the
- * integers 0, 1 and 2.
+ * Property page offering three mutually exclusive autoplay choices, read and written as
+ * Client's AUTOPLAY_NEVER, AUTOPLAY_FIRST and AUTOPLAY_ALWAYS.
  */
 public class AutoplayOptionsPanel
 	extends PropertyPage
@@ -99,7 +101,8 @@ public class AutoplayOptionsPanel
 	}
 
 	/**
-	 * Returns 0 for Never, 1 for First and 2 for Always. Returns -1 when no button is selected.
+	 * Returns AUTOPLAY_NEVER, AUTOPLAY_FIRST or AUTOPLAY_ALWAYS. Returns -1 when no button is
+	 * selected.
 	 */
 	public int getAutoplayOption()
 	{
@@ -112,33 +115,34 @@ public class AutoplayOptionsPanel
 		String action = bm.getActionCommand();
 		if (action.equals("Never"))
 		{
-			ret = 0;
+			ret = Client.AUTOPLAY_NEVER;
 		}
 		else if (action.equals("First"))
 		{
-			ret = 1;
+			ret = Client.AUTOPLAY_FIRST;
 		}
 		else if (action.equals("Always"))
 		{
-			ret = 2;
+			ret = Client.AUTOPLAY_ALWAYS;
 		}
 		return ret;
 	}
 
 	/**
-	 * Values other than 0, 1 or 2 are ignored and leave the current selection as it was.
+	 * Values other than the three AUTOPLAY options are ignored and leave the current selection as
+	 * it was.
 	 */
 	public void setAutoplayOption(int o)
 	{
 		switch (o)
 		{
-			case 0:
+			case Client.AUTOPLAY_NEVER:
 				neverButton.setSelected(true);
 				break;
-			case 1:
+			case Client.AUTOPLAY_FIRST:
 				firstButton.setSelected(true);
 				break;
-			case 2:
+			case Client.AUTOPLAY_ALWAYS:
 				alwaysButton.setSelected(true);
 				break;
 		}
@@ -165,7 +169,7 @@ public class AutoplayOptionsPanel
 		PropertySheet ps = new PropertySheet(jf, "Automatic Play");
 
 		AutoplayOptionsPanel aop = new AutoplayOptionsPanel(ps);
-		aop.setAutoplayOption(1);
+		aop.setAutoplayOption(Client.AUTOPLAY_FIRST);
 		aop.addPageListener(new PropertyPageListener()
 		{
 			public void pageChanged(PropertyPageEvent ppe)
