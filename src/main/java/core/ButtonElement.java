@@ -79,8 +79,7 @@ public class ButtonElement extends Element implements Cloneable {
     }
     
     public boolean edit(Graphics g, Point ptl) {
-        boolean ret = true;
-        return ret;
+        return true;
     } 
     
     public String getText() {

@@ -93,7 +93,6 @@ public class EvraVexElement extends ButtonElement implements Cloneable
 			}
 			else
 			{
-				fname = filename;
 				try
 				{
 					evravexWindow.setHTMLFileNonEncrypt(fname);

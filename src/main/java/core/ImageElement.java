@@ -76,9 +76,6 @@ public class ImageElement extends Element implements Cloneable, ImageObserver
 	{
 		super.draw(g);
 
-		Course theCourse = Course.getTheCourse();
-		theCourse.getClient();
-
 		Rectangle r = getDeviceRectangle();
 		// The image is stretched to the device rectangle rather than drawn at its own size.
 		g.drawImage(img, r.x, r.y, r.width, r.height, this);

@@ -140,7 +140,7 @@ public class SelectionBox {
 				// We need to draw a copy at the new location
 				Graphics g = ivClient.getGraphics();
 				// first erase old
-				g.setXORMode(new Color(16777215));
+				g.setXORMode(Color.WHITE);
 				draw(g, false);
 				// Calcualte delta position move for our newly offset rectangle
 				deltaX = p.x - ivStartPoint.x;
@@ -174,7 +174,7 @@ public class SelectionBox {
 				// and then we have to draw a rectangle resized and moved as
 				// the originating handle demands
 				g = ivClient.getGraphics();
-				g.setXORMode(new Color(16777215));
+				g.setXORMode(Color.WHITE);
 				draw(g, false);
 				// first move rectangle to new location
 				deltaX = p.x - ivStartPoint.x;
@@ -372,7 +372,7 @@ public class SelectionBox {
 					// Drawing the same shape twice in XOR mode restores the pixels underneath, so
 					// the first draw removes the box with its handles and the second puts back
 					// only the outline that will be dragged.
-					g.setXORMode(new Color(16777215));
+					g.setXORMode(Color.WHITE);
 					// Erase the size box from the old location
 					draw(g, true);
 					//Draw the box
@@ -444,7 +444,7 @@ public class SelectionBox {
 			// Set the handles for our current device settings
 			setHandles();
 			Graphics g = ivClient.getGraphics();
-			g.setXORMode(new Color(16777215));
+			g.setXORMode(Color.WHITE);
 			// This XOR draw assumes no box is on screen at this spot, since drawing over an
 			// existing one would erase it.
 			draw(g, true);
@@ -458,45 +458,45 @@ public class SelectionBox {
 		// its anchor point.
 		int HANDLEWIDTH = ivSizeBoxWidth / 2;
 
-		ivHandles[0].x = ivSelectedRectangle.x - HANDLEWIDTH / 2;
-		ivHandles[0].y = ivSelectedRectangle.y - HANDLEWIDTH / 2;
-		ivHandles[0].width = HANDLEWIDTH;
-		ivHandles[0].height = HANDLEWIDTH;
+		ivHandles[TOPLEFT].x = ivSelectedRectangle.x - HANDLEWIDTH / 2;
+		ivHandles[TOPLEFT].y = ivSelectedRectangle.y - HANDLEWIDTH / 2;
+		ivHandles[TOPLEFT].width = HANDLEWIDTH;
+		ivHandles[TOPLEFT].height = HANDLEWIDTH;
 
-		ivHandles[1].x = ivSelectedRectangle.x + ivSelectedRectangle.width / 2 - HANDLEWIDTH / 2;
-		ivHandles[1].y = ivSelectedRectangle.y - HANDLEWIDTH / 2;
-		ivHandles[1].width = HANDLEWIDTH;
-		ivHandles[1].height = HANDLEWIDTH;
+		ivHandles[TOPMIDDLE].x = ivSelectedRectangle.x + ivSelectedRectangle.width / 2 - HANDLEWIDTH / 2;
+		ivHandles[TOPMIDDLE].y = ivSelectedRectangle.y - HANDLEWIDTH / 2;
+		ivHandles[TOPMIDDLE].width = HANDLEWIDTH;
+		ivHandles[TOPMIDDLE].height = HANDLEWIDTH;
 
-		ivHandles[2].x = ivSelectedRectangle.x + ivSelectedRectangle.width - HANDLEWIDTH / 2;
-		ivHandles[2].y = ivSelectedRectangle.y - HANDLEWIDTH / 2;
-		ivHandles[2].width = HANDLEWIDTH;
-		ivHandles[2].height = HANDLEWIDTH;
+		ivHandles[TOPRIGHT].x = ivSelectedRectangle.x + ivSelectedRectangle.width - HANDLEWIDTH / 2;
+		ivHandles[TOPRIGHT].y = ivSelectedRectangle.y - HANDLEWIDTH / 2;
+		ivHandles[TOPRIGHT].width = HANDLEWIDTH;
+		ivHandles[TOPRIGHT].height = HANDLEWIDTH;
 
-		ivHandles[3].x = ivSelectedRectangle.x - HANDLEWIDTH / 2;
-		ivHandles[3].y = ivSelectedRectangle.y + ivSelectedRectangle.height / 2 - HANDLEWIDTH / 2;
-		ivHandles[3].width = HANDLEWIDTH;
-		ivHandles[3].height = HANDLEWIDTH;
+		ivHandles[MIDDLELEFT].x = ivSelectedRectangle.x - HANDLEWIDTH / 2;
+		ivHandles[MIDDLELEFT].y = ivSelectedRectangle.y + ivSelectedRectangle.height / 2 - HANDLEWIDTH / 2;
+		ivHandles[MIDDLELEFT].width = HANDLEWIDTH;
+		ivHandles[MIDDLELEFT].height = HANDLEWIDTH;
 
-		ivHandles[4].x = ivSelectedRectangle.x + ivSelectedRectangle.width - HANDLEWIDTH / 2;
-		ivHandles[4].y = ivSelectedRectangle.y + ivSelectedRectangle.height / 2 - HANDLEWIDTH / 2;
-		ivHandles[4].width = HANDLEWIDTH;
-		ivHandles[4].height = HANDLEWIDTH;
+		ivHandles[MIDDLERIGHT].x = ivSelectedRectangle.x + ivSelectedRectangle.width - HANDLEWIDTH / 2;
+		ivHandles[MIDDLERIGHT].y = ivSelectedRectangle.y + ivSelectedRectangle.height / 2 - HANDLEWIDTH / 2;
+		ivHandles[MIDDLERIGHT].width = HANDLEWIDTH;
+		ivHandles[MIDDLERIGHT].height = HANDLEWIDTH;
 
-		ivHandles[5].x = ivSelectedRectangle.x - HANDLEWIDTH / 2;
-		ivHandles[5].y = ivSelectedRectangle.y + ivSelectedRectangle.height - HANDLEWIDTH / 2;
-		ivHandles[5].width = HANDLEWIDTH;
-		ivHandles[5].height = HANDLEWIDTH;
+		ivHandles[BOTTOMLEFT].x = ivSelectedRectangle.x - HANDLEWIDTH / 2;
+		ivHandles[BOTTOMLEFT].y = ivSelectedRectangle.y + ivSelectedRectangle.height - HANDLEWIDTH / 2;
+		ivHandles[BOTTOMLEFT].width = HANDLEWIDTH;
+		ivHandles[BOTTOMLEFT].height = HANDLEWIDTH;
 
-		ivHandles[6].x = ivSelectedRectangle.x + ivSelectedRectangle.width / 2 - HANDLEWIDTH / 2;
-		ivHandles[6].y = ivSelectedRectangle.y + ivSelectedRectangle.height - HANDLEWIDTH / 2;
-		ivHandles[6].width = HANDLEWIDTH;
-		ivHandles[6].height = HANDLEWIDTH;
+		ivHandles[BOTTOMMIDDLE].x = ivSelectedRectangle.x + ivSelectedRectangle.width / 2 - HANDLEWIDTH / 2;
+		ivHandles[BOTTOMMIDDLE].y = ivSelectedRectangle.y + ivSelectedRectangle.height - HANDLEWIDTH / 2;
+		ivHandles[BOTTOMMIDDLE].width = HANDLEWIDTH;
+		ivHandles[BOTTOMMIDDLE].height = HANDLEWIDTH;
 
-		ivHandles[7].x = ivSelectedRectangle.x + ivSelectedRectangle.width - HANDLEWIDTH / 2;
-		ivHandles[7].y = ivSelectedRectangle.y + ivSelectedRectangle.height - HANDLEWIDTH / 2;
-		ivHandles[7].width = HANDLEWIDTH;
-		ivHandles[7].height = HANDLEWIDTH;
+		ivHandles[BOTTOMRIGHT].x = ivSelectedRectangle.x + ivSelectedRectangle.width - HANDLEWIDTH / 2;
+		ivHandles[BOTTOMRIGHT].y = ivSelectedRectangle.y + ivSelectedRectangle.height - HANDLEWIDTH / 2;
+		ivHandles[BOTTOMRIGHT].width = HANDLEWIDTH;
+		ivHandles[BOTTOMRIGHT].height = HANDLEWIDTH;
 	}
 
 	public void setSelectedElement(Element e){
@@ -505,7 +505,7 @@ public class SelectionBox {
 		// to redraw exactly the previous rectangle.
 		if(ivSelectedElement != null){
 			// Erase the size box from the old location
-			g.setXORMode(new Color(16777215));
+			g.setXORMode(Color.WHITE);
 			draw(g, true);
 			g.setPaintMode();
 		}
@@ -519,7 +519,7 @@ public class SelectionBox {
 			// Set the handles for our current device settings
 			setHandles();
 			// Draw our new selection as Xored
-			g.setXORMode(new Color(16777215));
+			g.setXORMode(Color.WHITE);
 			draw(g, true);
 			g.setPaintMode();
 			ivCurrentState = ELEMENT_SELECTED;

@@ -111,7 +111,6 @@ public class TextElement extends Element implements Cloneable{
 		Dimension d = new Dimension(0,scalePointSize(14));
 		dt.transformDimensionToDevice(d);
 		FontInfo fi = FontInfo.getInstance();
-		fi.getSansSerifFontName();
 		Font f = new Font( "SansSerif", Font.PLAIN, fi.getAdjustedFontSize( d.height));
 		// Set before super.draw and before the font metrics below, which are taken from this
 		// current font.

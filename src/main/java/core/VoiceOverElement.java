@@ -47,7 +47,6 @@ public class VoiceOverElement extends Element implements Cloneable, ModelessList
         this.panel = panel;
 		Course theCourse = Course.getTheCourse();
 		Client client = theCourse.getClient();
-		Frame f = client.getFrame();
         apm = new AnimatedPointerMovie(client);
     }
 
