@@ -144,15 +144,15 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 
 	private javax.swing.JPanel ivjJDialogContentPane = null;
 
-	private javax.swing.JLabel ivjJLabel1 = null;
+	private javax.swing.JLabel ivjImageLabel = null;
 
-	private javax.swing.JLabel ivjJLabel2 = null;
+	private javax.swing.JLabel ivjStartTimeLabel = null;
 
-	private javax.swing.JLabel ivjJLabel21 = null;
+	private javax.swing.JLabel ivjDurationLabel = null;
 
-	private javax.swing.JLabel ivjJLabel22 = null;
+	private javax.swing.JLabel ivjXLabel = null;
 
-	private javax.swing.JLabel ivjJLabel221 = null;
+	private javax.swing.JLabel ivjYLabel = null;
 
 	private javax.swing.JPanel ivjMainPanel = null;
 
@@ -283,94 +283,94 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Return the JLabel1 property value.
+	 * Return the ImageLabel property value.
 	 * 
 	 * @return javax.swing.JLabel
 	 */
 
-	private javax.swing.JLabel getJLabel1() {
-		if (ivjJLabel1 == null) {
+	private javax.swing.JLabel getImageLabel() {
+		if (ivjImageLabel == null) {
 			try {
-				ivjJLabel1 = new javax.swing.JLabel();
-				ivjJLabel1.setName("JLabel1");
-				ivjJLabel1.setText("Image:");
+				ivjImageLabel = new javax.swing.JLabel();
+				ivjImageLabel.setName("ImageLabel");
+				ivjImageLabel.setText("Image:");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJLabel1;
+		return ivjImageLabel;
 	}
 
 	/**
-	 * Return the JLabel2 property value.
+	 * Return the StartTimeLabel property value.
 	 * 
 	 * @return javax.swing.JLabel
 	 */
-	private javax.swing.JLabel getJLabel2() {
-		if (ivjJLabel2 == null) {
+	private javax.swing.JLabel getStartTimeLabel() {
+		if (ivjStartTimeLabel == null) {
 			try {
-				ivjJLabel2 = new javax.swing.JLabel();
-				ivjJLabel2.setName("JLabel2");
-				ivjJLabel2.setText("Start time:");
+				ivjStartTimeLabel = new javax.swing.JLabel();
+				ivjStartTimeLabel.setName("StartTimeLabel");
+				ivjStartTimeLabel.setText("Start time:");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJLabel2;
+		return ivjStartTimeLabel;
 	}
 
 	/**
-	 * Return the JLabel21 property value.
+	 * Return the DurationLabel property value.
 	 * 
 	 * @return javax.swing.JLabel
 	 */
-	private javax.swing.JLabel getJLabel21() {
-		if (ivjJLabel21 == null) {
+	private javax.swing.JLabel getDurationLabel() {
+		if (ivjDurationLabel == null) {
 			try {
-				ivjJLabel21 = new javax.swing.JLabel();
-				ivjJLabel21.setName("JLabel21");
-				ivjJLabel21.setText("Duration:");
+				ivjDurationLabel = new javax.swing.JLabel();
+				ivjDurationLabel.setName("DurationLabel");
+				ivjDurationLabel.setText("Duration:");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJLabel21;
+		return ivjDurationLabel;
 	}
 
 	/**
-	 * Return the JLabel22 property value.
+	 * Return the XLabel property value.
 	 * 
 	 * @return javax.swing.JLabel
 	 */
-	private javax.swing.JLabel getJLabel22() {
-		if (ivjJLabel22 == null) {
+	private javax.swing.JLabel getXLabel() {
+		if (ivjXLabel == null) {
 			try {
-				ivjJLabel22 = new javax.swing.JLabel();
-				ivjJLabel22.setName("JLabel22");
-				ivjJLabel22.setText("x:");
+				ivjXLabel = new javax.swing.JLabel();
+				ivjXLabel.setName("XLabel");
+				ivjXLabel.setText("x:");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJLabel22;
+		return ivjXLabel;
 	}
 
 	/**
-	 * Return the JLabel221 property value.
+	 * Return the YLabel property value.
 	 * 
 	 * @return javax.swing.JLabel
 	 */
-	private javax.swing.JLabel getJLabel221() {
-		if (ivjJLabel221 == null) {
+	private javax.swing.JLabel getYLabel() {
+		if (ivjYLabel == null) {
 			try {
-				ivjJLabel221 = new javax.swing.JLabel();
-				ivjJLabel221.setName("JLabel221");
-				ivjJLabel221.setText("y:");
+				ivjYLabel = new javax.swing.JLabel();
+				ivjYLabel.setName("YLabel");
+				ivjYLabel.setText("y:");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJLabel221;
+		return ivjYLabel;
 	}
 
 	/**
@@ -388,12 +388,12 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 				// 3. All fields take horizontal slack through weightx 1.0.
 				ivjMainPanel.setLayout(new java.awt.GridBagLayout());
 
-				java.awt.GridBagConstraints constraintsJLabel1 = new java.awt.GridBagConstraints();
-				constraintsJLabel1.gridx = 1;
-				constraintsJLabel1.gridy = 1;
-				constraintsJLabel1.ipadx = 7;
-				constraintsJLabel1.insets = new java.awt.Insets(24, 16, 14, 4);
-				getMainPanel().add(getJLabel1(), constraintsJLabel1);
+				java.awt.GridBagConstraints constraintsImageLabel = new java.awt.GridBagConstraints();
+				constraintsImageLabel.gridx = 1;
+				constraintsImageLabel.gridy = 1;
+				constraintsImageLabel.ipadx = 7;
+				constraintsImageLabel.insets = new java.awt.Insets(24, 16, 14, 4);
+				getMainPanel().add(getImageLabel(), constraintsImageLabel);
 
 				java.awt.GridBagConstraints constraintsImageList = new java.awt.GridBagConstraints();
 				constraintsImageList.gridx = 2;
@@ -405,13 +405,13 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 				constraintsImageList.insets = new java.awt.Insets(20, 4, 8, 17);
 				getMainPanel().add(getImageList(), constraintsImageList);
 
-				java.awt.GridBagConstraints constraintsJLabel2 = new java.awt.GridBagConstraints();
-				constraintsJLabel2.gridx = 1;
-				constraintsJLabel2.gridy = 2;
-				constraintsJLabel2.gridwidth = 2;
-				constraintsJLabel2.ipadx = 26;
-				constraintsJLabel2.insets = new java.awt.Insets(10, 16, 8, 1);
-				getMainPanel().add(getJLabel2(), constraintsJLabel2);
+				java.awt.GridBagConstraints constraintsStartTimeLabel = new java.awt.GridBagConstraints();
+				constraintsStartTimeLabel.gridx = 1;
+				constraintsStartTimeLabel.gridy = 2;
+				constraintsStartTimeLabel.gridwidth = 2;
+				constraintsStartTimeLabel.ipadx = 26;
+				constraintsStartTimeLabel.insets = new java.awt.Insets(10, 16, 8, 1);
+				getMainPanel().add(getStartTimeLabel(), constraintsStartTimeLabel);
 
 				java.awt.GridBagConstraints constraintsStartTimeEntry = new java.awt.GridBagConstraints();
 				constraintsStartTimeEntry.gridx = 3;
@@ -433,13 +433,13 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 						46);
 				getMainPanel().add(getDurationEntry(), constraintsDurationEntry);
 
-				java.awt.GridBagConstraints constraintsJLabel21 = new java.awt.GridBagConstraints();
-				constraintsJLabel21.gridx = 1;
-				constraintsJLabel21.gridy = 3;
-				constraintsJLabel21.gridwidth = 2;
-				constraintsJLabel21.ipadx = 34;
-				constraintsJLabel21.insets = new java.awt.Insets(7, 16, 9, 1);
-				getMainPanel().add(getJLabel21(), constraintsJLabel21);
+				java.awt.GridBagConstraints constraintsDurationLabel = new java.awt.GridBagConstraints();
+				constraintsDurationLabel.gridx = 1;
+				constraintsDurationLabel.gridy = 3;
+				constraintsDurationLabel.gridwidth = 2;
+				constraintsDurationLabel.ipadx = 34;
+				constraintsDurationLabel.insets = new java.awt.Insets(7, 16, 9, 1);
+				getMainPanel().add(getDurationLabel(), constraintsDurationLabel);
 
 				java.awt.GridBagConstraints constraintsXEntry = new java.awt.GridBagConstraints();
 				constraintsXEntry.gridx = 3;
@@ -450,21 +450,21 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 				constraintsXEntry.insets = new java.awt.Insets(7, 2, 4, 46);
 				getMainPanel().add(getXEntry(), constraintsXEntry);
 
-				java.awt.GridBagConstraints constraintsJLabel22 = new java.awt.GridBagConstraints();
-				constraintsJLabel22.gridx = 1;
-				constraintsJLabel22.gridy = 4;
-				constraintsJLabel22.gridwidth = 2;
-				constraintsJLabel22.ipadx = 75;
-				constraintsJLabel22.insets = new java.awt.Insets(8, 16, 7, 1);
-				getMainPanel().add(getJLabel22(), constraintsJLabel22);
+				java.awt.GridBagConstraints constraintsXLabel = new java.awt.GridBagConstraints();
+				constraintsXLabel.gridx = 1;
+				constraintsXLabel.gridy = 4;
+				constraintsXLabel.gridwidth = 2;
+				constraintsXLabel.ipadx = 75;
+				constraintsXLabel.insets = new java.awt.Insets(8, 16, 7, 1);
+				getMainPanel().add(getXLabel(), constraintsXLabel);
 
-				java.awt.GridBagConstraints constraintsJLabel221 = new java.awt.GridBagConstraints();
-				constraintsJLabel221.gridx = 1;
-				constraintsJLabel221.gridy = 5;
-				constraintsJLabel221.gridwidth = 2;
-				constraintsJLabel221.ipadx = 76;
-				constraintsJLabel221.insets = new java.awt.Insets(5, 16, 13, 1);
-				getMainPanel().add(getJLabel221(), constraintsJLabel221);
+				java.awt.GridBagConstraints constraintsYLabel = new java.awt.GridBagConstraints();
+				constraintsYLabel.gridx = 1;
+				constraintsYLabel.gridy = 5;
+				constraintsYLabel.gridwidth = 2;
+				constraintsYLabel.ipadx = 76;
+				constraintsYLabel.insets = new java.awt.Insets(5, 16, 13, 1);
+				getMainPanel().add(getYLabel(), constraintsYLabel);
 
 				java.awt.GridBagConstraints constraintsYEntry = new java.awt.GridBagConstraints();
 				constraintsYEntry.gridx = 3;

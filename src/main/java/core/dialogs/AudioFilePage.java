@@ -18,7 +18,7 @@ public class AudioFilePage extends com.telritia.PropertySheet.PropertyPage {
 
 	private javax.swing.JTextField ivjFilenameText = null;
 
-	private javax.swing.JLabel ivjJLabel1 = null;
+	private javax.swing.JLabel ivjFilenameLabel = null;
 
 	/**
 	 * @param owningSheet
@@ -76,21 +76,21 @@ public class AudioFilePage extends com.telritia.PropertySheet.PropertyPage {
 	}
 
 	/**
-	 * Return the JLabel1 property value.
+	 * Return the FilenameLabel property value.
 	 * 
 	 * @return javax.swing.JLabel
 	 */
-	private javax.swing.JLabel getJLabel1() {
-		if (ivjJLabel1 == null) {
+	private javax.swing.JLabel getFilenameLabel() {
+		if (ivjFilenameLabel == null) {
 			try {
-				ivjJLabel1 = new javax.swing.JLabel();
-				ivjJLabel1.setName("JLabel1");
-				ivjJLabel1.setText("Enter audio filename:");
+				ivjFilenameLabel = new javax.swing.JLabel();
+				ivjFilenameLabel.setName("FilenameLabel");
+				ivjFilenameLabel.setText("Enter audio filename:");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJLabel1;
+		return ivjFilenameLabel;
 	}
 
 	/**
@@ -154,14 +154,14 @@ public class AudioFilePage extends com.telritia.PropertySheet.PropertyPage {
 			constraintsFilenameText.insets = new java.awt.Insets(4, 10, 4, 10);
 			add(getFilenameText(), constraintsFilenameText);
 
-			java.awt.GridBagConstraints constraintsJLabel1 = new java.awt.GridBagConstraints();
-			constraintsJLabel1.gridx = 0;
-			constraintsJLabel1.gridy = 0;
-			constraintsJLabel1.fill = java.awt.GridBagConstraints.HORIZONTAL;
-			constraintsJLabel1.anchor = java.awt.GridBagConstraints.WEST;
-			constraintsJLabel1.weightx = 0.75;
-			constraintsJLabel1.insets = new java.awt.Insets(4, 4, 4, 4);
-			add(getJLabel1(), constraintsJLabel1);
+			java.awt.GridBagConstraints constraintsFilenameLabel = new java.awt.GridBagConstraints();
+			constraintsFilenameLabel.gridx = 0;
+			constraintsFilenameLabel.gridy = 0;
+			constraintsFilenameLabel.fill = java.awt.GridBagConstraints.HORIZONTAL;
+			constraintsFilenameLabel.anchor = java.awt.GridBagConstraints.WEST;
+			constraintsFilenameLabel.weightx = 0.75;
+			constraintsFilenameLabel.insets = new java.awt.Insets(4, 4, 4, 4);
+			add(getFilenameLabel(), constraintsFilenameLabel);
 
 			java.awt.GridBagConstraints constraintsBrowseButton = new java.awt.GridBagConstraints();
 			constraintsBrowseButton.gridx = 0;

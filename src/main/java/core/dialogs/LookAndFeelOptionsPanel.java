@@ -26,7 +26,7 @@ public class LookAndFeelOptionsPanel extends PropertyPage
     private UIManager.LookAndFeelInfo[] lfInfo;
 
     private JComboBox ivjLookAndFeelList = null;
-    private JTextArea ivjJTextArea1 = null;
+    private JTextArea ivjPromptLabel = null;
     
     //****************************
     IvjEventHandler ivjEventHandler = new IvjEventHandler();
@@ -80,25 +80,25 @@ private void connEtoM1(java.awt.event.ItemEvent evt) {
 
 
 /**
- * Return the JTextArea1 property value.
+ * Return the PromptLabel property value.
  * @return JTextArea
  */
-private JTextArea getJTextArea1() {
-	if (ivjJTextArea1 == null) {
+private JTextArea getPromptLabel() {
+	if (ivjPromptLabel == null) {
 		try {
-			ivjJTextArea1 = new JTextArea();
-			ivjJTextArea1.setName("JTextArea1");
-			ivjJTextArea1.setLineWrap(true);
-			ivjJTextArea1.setOpaque(false);
-			ivjJTextArea1.setWrapStyleWord(true);
-			ivjJTextArea1.setText("Choose the Look and Feel for the Viewer's components:");
-			ivjJTextArea1.setRows(2);
-			ivjJTextArea1.setEditable(false);
+			ivjPromptLabel = new JTextArea();
+			ivjPromptLabel.setName("PromptLabel");
+			ivjPromptLabel.setLineWrap(true);
+			ivjPromptLabel.setOpaque(false);
+			ivjPromptLabel.setWrapStyleWord(true);
+			ivjPromptLabel.setText("Choose the Look and Feel for the Viewer's components:");
+			ivjPromptLabel.setRows(2);
+			ivjPromptLabel.setEditable(false);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjJTextArea1;
+	return ivjPromptLabel;
 }
 
 
@@ -189,11 +189,11 @@ private void initialize()
 	constraintsLookAndFeelList.insets = new java.awt.Insets(4, 20, 4, 20);
 	add(getLookAndFeelList(), constraintsLookAndFeelList);
 
-	java.awt.GridBagConstraints constraintsJTextArea1 = new java.awt.GridBagConstraints();
-	constraintsJTextArea1.gridx = 0; constraintsJTextArea1.gridy = 0;
-	constraintsJTextArea1.fill = java.awt.GridBagConstraints.HORIZONTAL;
-	constraintsJTextArea1.insets = new java.awt.Insets(4, 4, 4, 4);
-	add(getJTextArea1(), constraintsJTextArea1);
+	java.awt.GridBagConstraints constraintsPromptLabel = new java.awt.GridBagConstraints();
+	constraintsPromptLabel.gridx = 0; constraintsPromptLabel.gridy = 0;
+	constraintsPromptLabel.fill = java.awt.GridBagConstraints.HORIZONTAL;
+	constraintsPromptLabel.insets = new java.awt.Insets(4, 4, 4, 4);
+	add(getPromptLabel(), constraintsPromptLabel);
 		
 	initConnections();
 	connEtoC1();

@@ -20,9 +20,9 @@ import javax.swing.JTextArea;
  * View Options are for the Viewer
  */
 public class ViewOptionsPanel extends PropertyPage {
-	private JTextArea ivjJLabel1 = null;
-	private JPanel ivjJPanel1 = null;
-	private BoxLayout ivjJPanel1BoxLayout = null;
+	private JTextArea ivjPromptLabel = null;
+	private JPanel ivjCheckboxPanel = null;
+	private BoxLayout ivjCheckboxPanelBoxLayout = null;
 	private JCheckBox ivjViewChapterListCheckbox = null;
 	private JCheckBox ivjViewVoiceOverCheckbox = null;
 	
@@ -75,64 +75,64 @@ private void connEtoM2(java.awt.event.ItemEvent evt) {
 
 
 /**
- * Return the JLabel1 property value.
+ * Return the PromptLabel property value.
  * @return JTextArea
  */
-private JTextArea getJLabel1() {
-	if (ivjJLabel1 == null) {
+private JTextArea getPromptLabel() {
+	if (ivjPromptLabel == null) {
 		try {
-			ivjJLabel1 = new JTextArea();
-			ivjJLabel1.setName("JLabel1");
-			ivjJLabel1.setLineWrap(true);
-			ivjJLabel1.setOpaque(false);
-			ivjJLabel1.setWrapStyleWord(true);
-			ivjJLabel1.setText("Which window panes should the Viewer display?");
-			ivjJLabel1.setRows(2);
+			ivjPromptLabel = new JTextArea();
+			ivjPromptLabel.setName("PromptLabel");
+			ivjPromptLabel.setLineWrap(true);
+			ivjPromptLabel.setOpaque(false);
+			ivjPromptLabel.setWrapStyleWord(true);
+			ivjPromptLabel.setText("Which window panes should the Viewer display?");
+			ivjPromptLabel.setRows(2);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjJLabel1;
+	return ivjPromptLabel;
 } 
 
 /**
- * Return the JPanel1 property value.
+ * Return the CheckboxPanel property value.
  * @return JPanel
  */
-private JPanel getJPanel1() {
-	if (ivjJPanel1 == null) {
+private JPanel getCheckboxPanel() {
+	if (ivjCheckboxPanel == null) {
 		try {
-			ivjJPanel1 = new JPanel();
-			ivjJPanel1.setName("JPanel1");
-			// ivjJPanel1 is assigned above, so the getJPanel1 calls here and inside
-			// getJPanel1BoxLayout return it instead of recursing.
-			ivjJPanel1.setLayout(getJPanel1BoxLayout());
+			ivjCheckboxPanel = new JPanel();
+			ivjCheckboxPanel.setName("CheckboxPanel");
+			// ivjCheckboxPanel is assigned above, so the getCheckboxPanel calls here and inside
+			// getCheckboxPanelBoxLayout return it instead of recursing.
+			ivjCheckboxPanel.setLayout(getCheckboxPanelBoxLayout());
 			// BoxLayout ignores the name given as a constraint. The checkboxes stack top to bottom
 			// in the order they are added.
-			getJPanel1().add(getViewChapterListCheckbox(), getViewChapterListCheckbox().getName());
-			getJPanel1().add(getViewVoiceOverCheckbox(), getViewVoiceOverCheckbox().getName());
+			getCheckboxPanel().add(getViewChapterListCheckbox(), getViewChapterListCheckbox().getName());
+			getCheckboxPanel().add(getViewVoiceOverCheckbox(), getViewVoiceOverCheckbox().getName());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjJPanel1;
+	return ivjCheckboxPanel;
 }
 
 
 /**
- * Return the JPanel1BoxLayout property value.
+ * Return the CheckboxPanelBoxLayout property value.
  * @return BoxLayout
  */
-private BoxLayout getJPanel1BoxLayout() {
-	BoxLayout ivjJPanel1BoxLayout = null;
+private BoxLayout getCheckboxPanelBoxLayout() {
+	BoxLayout ivjCheckboxPanelBoxLayout = null;
 	try {
-		// A BoxLayout lays out only the container it was built for, so it is bound to JPanel1, the
+		// A BoxLayout lays out only the container it was built for, so it is bound to CheckboxPanel, the
 		// panel it is installed on.
-		ivjJPanel1BoxLayout = new BoxLayout(getJPanel1(), BoxLayout.Y_AXIS);
+		ivjCheckboxPanelBoxLayout = new BoxLayout(getCheckboxPanel(), BoxLayout.Y_AXIS);
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}
-	return ivjJPanel1BoxLayout;
+	return ivjCheckboxPanelBoxLayout;
 }
 
 
@@ -227,8 +227,8 @@ private void initialize()
 	setSize(415, 249);
 
 	// The prompt goes on top and the checkboxes fill the center.
-	add(getJLabel1(), "North");
-	add(getJPanel1(), "Center");
+	add(getPromptLabel(), "North");
+	add(getCheckboxPanel(), "Center");
 	initConnections();
     } catch (java.lang.Throwable ivjExc) {
 	handleException(ivjExc);
