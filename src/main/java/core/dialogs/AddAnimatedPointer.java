@@ -7,14 +7,14 @@ import javax.swing.JOptionPane;
 
 public class AddAnimatedPointer extends javax.swing.JDialog {
 	/**
-	 * Stays -1 until OK or Cancel is pressed. Closing from the title bar disposes the dialog
-	 * without touching it, so callers must treat -1 as "not confirmed".
+	 * Stays CLOSED_OPTION until OK or Cancel is pressed. Closing from the title bar disposes the
+	 * dialog without touching it, so callers must treat CLOSED_OPTION as "not confirmed".
 	 */
-	private int value = -1;
+	private int value = JOptionPane.CLOSED_OPTION;
 
 	/**
 	 * Returns the button the dialog was closed with: OK_OPTION, CANCEL_OPTION,
-	 * or -1 if neither was pressed.
+	 * or CLOSED_OPTION if neither was pressed.
 	 * 
 	 * @return int
 	 */
@@ -567,7 +567,7 @@ public class AddAnimatedPointer extends javax.swing.JDialog {
 		try {
 			setName("AddAnimatedPointerDialog");
 			// A title-bar close disposes the dialog without running either button listener,
-			// leaving value at -1.
+			// leaving value at CLOSED_OPTION.
 			setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE);
 			setSize(426, 240);
 			// Being modal, setVisible(true) blocks the caller until one of the button handlers

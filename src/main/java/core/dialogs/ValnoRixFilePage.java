@@ -140,8 +140,7 @@ public class ValnoRixFilePage
 	 */
 	public void setStartLine(int line)
 	{
-		Integer boxed = new Integer(line);
-		startLineText.setText(boxed.toString());
+		startLineText.setText(Integer.toString(line));
 	}
 
 	/**
@@ -161,8 +160,7 @@ public class ValnoRixFilePage
 
 	public void setEndLine(int line)
 	{
-		Integer boxed = new Integer(line);
-		endLineText.setText(boxed.toString());
+		endLineText.setText(Integer.toString(line));
 	}
 
 	/**

@@ -79,8 +79,7 @@ public class ValnoRixOptionsPage
 
 	public void setPointSize(int size)
 	{
-		Integer boxed = new Integer(size);
-		pointSizeEdit.setText(boxed.toString());
+		pointSizeEdit.setText(Integer.toString(size));
 	}
 
 	public boolean getShowLineNumbers()
