@@ -39,7 +39,7 @@ public class EditAnimatedPointers
 			// was added to.
 			if(e.getSource() == EditAnimatedPointers.this.getCloseButton())
 			{
-				connEtoM1(e);
+				closeButtonPressed(e);
 			}
 		}
 	};
@@ -181,7 +181,7 @@ public class EditAnimatedPointers
 	/**
 	 * Closes the dialog.
 	 */
-	private void connEtoM1(ActionEvent e)
+	private void closeButtonPressed(ActionEvent e)
 	{
 		// Any throwable from dispose is passed to handleException, which ignores it.
 		try

@@ -36,7 +36,7 @@ public class LookAndFeelOptionsPanel extends PropertyPage
     class IvjEventHandler implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 	    if (e.getSource() == LookAndFeelOptionsPanel.this.getLookAndFeelList()) {
-		LookAndFeelOptionsPanel.this.connEtoM1(e);
+		LookAndFeelOptionsPanel.this.lookAndFeelListChanged(e);
 	    }
 	};
     };
@@ -56,7 +56,7 @@ public class LookAndFeelOptionsPanel extends PropertyPage
 /**
  * Fill the Look and Feel list with the installed Look and Feels
  */
-private void connEtoC1() {
+private void fillLookAndFeelList() {
 	try {
 		// This fills lfInfo, which getLookAndFeelSelectionClassName reads, so it must run before
 		// that method is called.
@@ -70,7 +70,7 @@ private void connEtoC1() {
 /**
  * Mark the panel as modified when the selection changes
  */
-private void connEtoM1(java.awt.event.ItemEvent evt) {
+private void lookAndFeelListChanged(java.awt.event.ItemEvent evt) {
 	try {
 		setModified(true);
 	} catch (java.lang.Throwable ivjExc) {
@@ -196,7 +196,7 @@ private void initialize()
 	add(getPromptLabel(), constraintsPromptLabel);
 		
 	initConnections();
-	connEtoC1();
+	fillLookAndFeelList();
     } catch (java.lang.Throwable ivjExc) {
 	handleException(ivjExc);
     }

@@ -32,9 +32,9 @@ public class ViewOptionsPanel extends PropertyPage {
 	class IvjEventHandler implements java.awt.event.ItemListener {
 		public void itemStateChanged(java.awt.event.ItemEvent e) {
 			if (e.getSource() == ViewOptionsPanel.this.getViewChapterListCheckbox()) 
-				connEtoM1(e);
+				viewChapterListChanged(e);
 			if (e.getSource() == ViewOptionsPanel.this.getViewVoiceOverCheckbox()) 
-				connEtoM2(e);
+				viewVoiceOverChanged(e);
 		};
 	};
 
@@ -53,7 +53,7 @@ public ViewOptionsPanel(PropertySheet p) {
 /**
  * Mark the panel as modified when the chapter list checkbox changes
  */
-private void connEtoM1(java.awt.event.ItemEvent evt) {
+private void viewChapterListChanged(java.awt.event.ItemEvent evt) {
 	try {
 		setModified(true);
 	} catch (java.lang.Throwable ivjExc) {
@@ -65,7 +65,7 @@ private void connEtoM1(java.awt.event.ItemEvent evt) {
 /**
  * Mark the panel as modified when the voice-over checkbox changes
  */
-private void connEtoM2(java.awt.event.ItemEvent evt) {
+private void viewVoiceOverChanged(java.awt.event.ItemEvent evt) {
 	try {
 		setModified(true);
 	} catch (java.lang.Throwable ivjExc) {
