@@ -1172,7 +1172,7 @@ public class DOM2Course {
 	}
 
 
-	/** Uses the DOM DOcument doc to reconstruct which questions
+	/** Uses the DOM Document doc to reconstruct which questions
 	    are contained within each of the FAQs and assigns
 	    those FAQs to each of the faqElements.
 	    @param doc The XML DOM representation of the course

@@ -139,7 +139,7 @@ public class AudioFilePage extends com.telritia.PropertySheet.PropertyPage {
 	 */
 	private void initialize() {
 		try {
-			setName("AudoFilePage");
+			setName("AudioFilePage");
 			setLayout(new java.awt.GridBagLayout());
 			setSize(339, 233);
 
@@ -203,9 +203,9 @@ public class AudioFilePage extends com.telritia.PropertySheet.PropertyPage {
 	public static void main(java.lang.String[] args) {
 		try {
 			javax.swing.JFrame frame = new javax.swing.JFrame();
-			AudioFilePage aAudoFilePage = new AudioFilePage(null);
-			frame.setContentPane(aAudoFilePage);
-			frame.setSize(aAudoFilePage.getSize());
+			AudioFilePage aAudioFilePage = new AudioFilePage(null);
+			frame.setContentPane(aAudioFilePage);
+			frame.setSize(aAudioFilePage.getSize());
 			frame.addWindowListener(new java.awt.event.WindowAdapter() {
 				@Override
 				public void windowClosing(java.awt.event.WindowEvent e) {
