@@ -19,9 +19,9 @@ public class BreakTimerWindow extends JDialog {
      * Fields initialise in declaration order: the label must exist before the Counter, and the
      * Counter before the ButtonPanel, or each receives null.
      */
-    private Counter mainWin = new Counter(timeLabel);
+    private Counter counter = new Counter(timeLabel);
     
-    private ButtonPanel buttonPanel = new ButtonPanel(mainWin);
+    private ButtonPanel buttonPanel = new ButtonPanel(counter);
     
     public BreakTimerWindow(Frame owner) {
         super((Frame)null); 
@@ -45,9 +45,9 @@ public class BreakTimerWindow extends JDialog {
     public static void main(String[] args) {
         JFrame jf = new JFrame("Test Frame");
         jf.setBounds(100, 100, 100, 100);
-        BreakTimerWindow wbw = new BreakTimerWindow(jf); 
-        wbw.setBounds(200, 200, 600, 300);
-        wbw.setVisible(true);
+        BreakTimerWindow btw = new BreakTimerWindow(jf); 
+        btw.setBounds(200, 200, 600, 300);
+        btw.setVisible(true);
         jf.setVisible(true);
         
     }

@@ -24,9 +24,9 @@ public class ButtonPanel extends JPanel  {
     /**
      * The Counter is shared with the window's label, so Start and Stop drive the same countdown.
      */
-    public ButtonPanel(Counter timerPanel) {
+    public ButtonPanel(Counter counter) {
         
-    	counter = timerPanel;
+    	this.counter = counter;
         
         setLayout(new FlowLayout());
         add(startButton);

@@ -170,7 +170,7 @@ public class EvraVexWindow extends JDialog
         // Needed for Image URL's
         HTMLDocument doc = (HTMLDocument)mainWin.getDocument();
         doc.setBase(new URL("file://" + cwd));
-        doc.putProperty("IgnoreCharsetDirective", new Boolean(true));
+        doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
 
         html = new String(Files.readAllBytes(Paths.get(filename)));
         // Read into doc itself, as in setHTMLFile.

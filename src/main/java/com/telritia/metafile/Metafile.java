@@ -54,7 +54,7 @@ public class Metafile implements MetaCodes {
 		// until cleanup is called ...
 		// which is at close of this method
 
-		DeviceContext.setTransformRectangle ((Rectangle) drawRectangle);
+		DeviceContext.setTransformRectangle (drawRectangle);
 		// Every drawing starts from the default pen, brush and text colour, as the first one did.
 		Color black = new Color (0,0,0);
 		DeviceContext.setPen (new Pen (black));
@@ -141,7 +141,7 @@ public class Metafile implements MetaCodes {
 
 		Pen defPen = new Pen (c);
 		Brush defBrush = new Brush (c);
-		mFont defFont = new mFont (new Font("Helvetica",0,12));
+		mFont defFont = new mFont (new Font("Helvetica",Font.PLAIN,12));
 		// The DC gets black defaults and is initialized during loading, before any record is
 		// parsed.
 		DeviceContext.initializeDC (mfh.numberOfObjects, defPen, defBrush, defFont);
@@ -154,7 +154,7 @@ public class Metafile implements MetaCodes {
 				// The buffer advances only by what each initFromFile reads; recordSize goes to the
 				// record.
 				int recordSize = MyUtil.readIntel32(f); // in words
-				int functionNumber = (int) MyUtil.readIntel16(f);
+				int functionNumber = MyUtil.readIntel16(f);
 
 				switch (functionNumber) {
 
