@@ -197,8 +197,8 @@ public class WhiteBoardWindow extends JDialog
 		toolGroup.add(lineToolButton);
 		toolGroup.add(rectangleToolButton);
 		toolGroup.add(ovalToolButton);
-		// Fires SelectToolAction, so curShapeType is 1 from the start. mainWin already exists
-		// because field initializers ran first.
+		// Fires SelectToolAction, so curShapeType is SHAPE_SELECT from the start. mainWin already
+		// exists because field initializers ran first.
 		selectToolButton.doClick();
 		attributesToolbar.setFloatable(false);
 		String text = mainWin.getCurFont().getFamily();
@@ -449,42 +449,41 @@ public class WhiteBoardWindow extends JDialog
 	}
 
 	/**
-	 * Tool codes are 1 select, 2 text, 3 line, 4 freehand, 5 rectangle and 6 oval. Every tool
-	 * except text hides the caret.
+	 * Each tool sets its ShapeFactory code. Every tool except text hides the caret.
 	 */
 	private void selectTool()
 	{
 		mainWin.hideCaret();
-		curShapeType = 1;
+		curShapeType = ShapeFactory.SHAPE_SELECT;
 	}
 
 	private void textTool()
 	{
-		curShapeType = 2;
+		curShapeType = ShapeFactory.SHAPE_TEXT;
 	}
 
 	private void lineTool()
 	{
 		mainWin.hideCaret();
-		curShapeType = 3;
+		curShapeType = ShapeFactory.SHAPE_LINE;
 	}
 
 	private void freehandTool()
 	{
 		mainWin.hideCaret();
-		curShapeType = 4;
+		curShapeType = ShapeFactory.SHAPE_FREEHAND;
 	}
 
 	private void rectangleTool()
 	{
 		mainWin.hideCaret();
-		curShapeType = 5;
+		curShapeType = ShapeFactory.SHAPE_RECTANGLE;
 	}
 
 	private void ovalTool()
 	{
 		mainWin.hideCaret();
-		curShapeType = 6;
+		curShapeType = ShapeFactory.SHAPE_OVAL;
 	}
 
 	public int getCurrentShapeType()
@@ -521,7 +520,7 @@ public class WhiteBoardWindow extends JDialog
 	{
 		// Switching to the select tool hides the caret before the font changes. The click is
 		// skipped when select is already active.
-		if (curShapeType != 1)
+		if (curShapeType != ShapeFactory.SHAPE_SELECT)
 		{
 			selectToolButton.doClick();
 		}
@@ -616,7 +615,7 @@ public class WhiteBoardWindow extends JDialog
 		if (result == JOptionPane.YES_OPTION)
 		{
 			// Switches to the select tool before clearing, as the font chooser does.
-			if (curShapeType != 1)
+			if (curShapeType != ShapeFactory.SHAPE_SELECT)
 			{
 				selectToolButton.doClick();
 			}
