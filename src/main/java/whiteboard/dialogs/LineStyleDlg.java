@@ -27,10 +27,10 @@ public class LineStyleDlg extends JDialog {
     private JButton cancel;
 
     /**
-     * Stays -1 if the dialog is closed from the title bar, so callers must test for OK_OPTION
+     * Stays CLOSED_OPTION if the dialog is closed from the title bar, so callers must test for OK_OPTION
      * rather than for "not cancel".
      */
-    private int ret = -1;
+    private int ret = JOptionPane.CLOSED_OPTION;
 
 
     private JPanel mainPanel = new JPanel();
