@@ -27,8 +27,8 @@ public class LineStyleDlg extends JDialog {
     private JButton cancel;
 
     /**
-     * Stays CLOSED_OPTION if the dialog is closed from the title bar, so callers must test for OK_OPTION
-     * rather than for "not cancel".
+     * Stays CLOSED_OPTION if the dialog is closed from the title bar, so callers must test for
+     * OK_OPTION rather than for "not cancel".
      */
     private int ret = JOptionPane.CLOSED_OPTION;
 
