@@ -129,29 +129,9 @@ public class EvraVexWindow extends JDialog
         // The whole file is decrypted into memory before any parsing starts.
         String decrypt = e.decryptFile(filename);
 
-        Course theCourse = Course.getTheCourse();
-
-        // The kit is set first: it makes the new, empty document that the text is read into.
-        MyHTMLEditorKit kit = new MyHTMLEditorKit();
-        mainWin.setEditorKit(kit);
-
-        // Needed for Image URL's
-        HTMLDocument doc = (HTMLDocument)mainWin.getDocument();
-        String root = theCourse.getRootDir();
-        System.setProperty("system.image.path.key", root);
-        doc.setBase(new URL("file://" + root));
+        String root = Course.getTheCourse().getRootDir();
         System.out.println("Base url:  " + "file://" + root);
-
-        // Stops a charset meta tag inside the HTML from forcing the text to be read again with
-        // another charset.
-        mainWin.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
-        // Read from a stream into doc itself, which keeps its base and charset setting (reading
-        // from a Reader would read into a new document). The pane reads it as UTF-8.
-        mainWin.read(new ByteArrayInputStream(decrypt.getBytes("UTF-8")), doc);
-        html = decrypt;
-
-        // Scrolls back to the top after each load.
-        mainWin.setCaretPosition(0);
+        show(decrypt, root);
 
         // The name is recorded only after a load succeeds, because read errors propagate first.
         fname = filename;
@@ -163,23 +143,35 @@ public class EvraVexWindow extends JDialog
         // root.
         String cwd = System.getProperty("user.dir");
 
-        // Relative images are found through the kit, as in setHTMLFile.
-        System.setProperty("system.image.path.key", cwd);
+        show(new String(Files.readAllBytes(Paths.get(filename))), cwd);
+
+        fname = filename;
+    }
+
+    /**
+     * Shows the HTML text, with relative images found in the folder.
+     */
+    private void show(String text, String folder) throws IOException
+    {
+        // Relative images are found through the kit. The kit is set first: it makes the new,
+        // empty document that the text is read into.
+        System.setProperty("system.image.path.key", folder);
         mainWin.setEditorKit(new MyHTMLEditorKit());
 
         // Needed for Image URL's
         HTMLDocument doc = (HTMLDocument)mainWin.getDocument();
-        doc.setBase(new URL("file://" + cwd));
+        doc.setBase(new URL("file://" + folder));
+
+        // Stops a charset meta tag inside the HTML from forcing the text to be read again with
+        // another charset.
         doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
+        // Read from a stream into doc itself, which keeps its base and charset setting (reading
+        // from a Reader would read into a new document). The pane reads it as UTF-8.
+        mainWin.read(new ByteArrayInputStream(text.getBytes("UTF-8")), doc);
+        html = text;
 
-        html = new String(Files.readAllBytes(Paths.get(filename)));
-        // Read into doc itself, as in setHTMLFile.
-        mainWin.read(new ByteArrayInputStream(html.getBytes("UTF-8")), doc);
-
+        // Scrolls back to the top after each load.
         mainWin.setCaretPosition(0);
-
-
-        fname = filename;
     }
 
     private void saveWindowRect()
