@@ -380,27 +380,21 @@ public class ValnoRixWindow2 extends JDialog {
 			smallFontItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					setSmallFonts();
-					// The page's size follows the font, so the scroll range does too.
-					mainWin.revalidate();
-					mainWin.repaint();
+					fontChanged();
 				}
 			});
 			
 			mediumFontItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					setMediumFonts();
-					// The page's size follows the font, so the scroll range does too.
-					mainWin.revalidate();
-					mainWin.repaint();
+					fontChanged();
 				}
 			});
 			
 			largeFontItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					setLargeFonts();
-					// The page's size follows the font, so the scroll range does too.
-					mainWin.revalidate();
-					mainWin.repaint();
+					fontChanged();
 				}
 			});
 			chooseFontItem.addActionListener(new ActionListener() {
@@ -467,10 +461,17 @@ public class ValnoRixWindow2 extends JDialog {
 			// The chosen family is rebuilt at the current menu size, so the dialog changes only
 			// the family.
 			curFont = new Font(curFontName, Font.PLAIN, curFontSize);
-			mainWin.revalidate();
-			mainWin.repaint();
+			fontChanged();
 		}
 	}		
+
+	/**
+	 * The page's size follows the font, so the scroll range does too.
+	 */
+	private void fontChanged() {
+		mainWin.revalidate();
+		mainWin.repaint();
+	}
 		
 	private void zoomToFit() 
 	{
