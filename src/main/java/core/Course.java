@@ -717,9 +717,11 @@ public class Course
 		if ( ! file.openFAQFile( curCourse ) )
 		{
 			// A failed FAQ read still returns the opened course, just with no FAQs assigned.
+			// Only a course file says so: a chapter file has no faqs.xml of its own.
 			String msg = "Error reading the faqs.xml file in directory: " + curCourse.rootDir +
 							"\nNo FAQs will be available";
-			error( msg );
+			if ( root.getNodeName().equalsIgnoreCase( "course" ) )
+				error( msg );
 		}
 		else
 			d2m.assignFAQs( doc, curCourse );

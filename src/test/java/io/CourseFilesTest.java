@@ -201,6 +201,17 @@ public class CourseFilesTest
 	}
 
 	@Test
+	public void courseWithoutFaqsSaysSo() throws Exception
+	{
+		course = Program.course();
+		new File(course.getParentFile(), "faqs.xml").delete();
+		Swing.Helper told = Swing.message("Error reading the faqs.xml file in directory: " + course.getParent());
+		start(GUI.CLIENT_DESIGNER, course.getPath());
+		told.check();
+		assertEquals(0, client.getCourse().getFAQs().size());
+	}
+
+	@Test
 	public void encryptedCourseOpensInTheViewer() throws Exception
 	{
 		course = Program.course();

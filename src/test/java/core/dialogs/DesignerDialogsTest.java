@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
@@ -294,16 +295,29 @@ public class DesignerDialogsTest
 	{
 		Chapter chapter = Course.getTheCourse().getChapter(1);
 		Swing.run(() -> Course.getTheCourse().selectPage(chapter, chapter.getPage(0)));
-		Swing.Helper chooser = Swing.chooseFile("Open", new File(dir, "chapter.xml"));
+		// The chapter file lies in a folder with no faqs.xml.
+		File file = new File(dir, "chapters/chapter.xml");
+		file.getParentFile().mkdir();
+		Files.copy(new File(dir, "chapter.xml").toPath(), file.toPath());
+		Swing.Helper chooser = Swing.chooseFile("Open", file);
 		Swing.Helper pick = Swing.whenShown("Copy Pages From Another Chapter", w -> {
 			JList from = Swing.find(w, JList.class);
 			from.setSelectedIndex(1);
 			Swing.button(w, "Move selected item(s) right").doClick();
 			Swing.button(w, "OK").doClick();
 		});
+		java.util.concurrent.atomic.AtomicBoolean copied = new java.util.concurrent.atomic.AtomicBoolean();
+		Swing.Helper noMessage = Swing.helper("no message box", () -> {
+			for (; !copied.get(); Thread.sleep(50))
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && w instanceof JDialog && "Message".equals(((JDialog) w).getTitle()))
+						throw new AssertionError("a message box opened");
+		});
 		Program.choose(designer, "Edit", "Copy pages from another chapter");
+		copied.set(true);
 		chooser.check();
 		pick.check();
+		noMessage.check();
 		assertEquals("Classes", chapter.getPage(0).getTitle());
 		assertEquals("Strings", chapter.getPage(1).getTitle());
 		assertEquals(3, chapter.getPageCount());
